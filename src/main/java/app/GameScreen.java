@@ -1,0 +1,1377 @@
+package app;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
+
+import unnamed.TouchOverlay;
+
+final class GameScreen extends Canvas {
+
+    public int maxEnemies = 50;
+    private Random random;
+    private int moveTimer;
+    private static boolean enemyStepDone = false;
+    private boolean reachedBottom;
+    boolean autoFire;
+    private int fireTick;
+    private int fireDelay;
+    int targetRange;
+    private int bulletTick;
+    int bulletSpeed;
+    int bulletDamage;
+    private int powerTimer;
+    private boolean powerActive;
+    int screenWidth;
+    int screenHeight;
+    private int enemyCursor;
+    int state;
+    private int levelLabelX;
+    private int lifeLabelX;
+    private int centerX;
+    private int centerY;
+    private int hudTop;
+    Enemy[] enemies;
+    Font font;
+    private MyMidlet midlet;
+    private Starfield starField;
+    PlayerShip ship;
+    SpriteGroup[] bulletGroups;
+    private Bullet[] explosions;
+    private PowerUp[] powerUps;
+    private EnemyGrid levelBuilder;
+    public static int level = 1;
+    public static int score = 0;
+    public static int lives = 3;
+    int roundTicks = 0;
+    boolean paused = false;
+    boolean canSubmit;
+    private boolean needsLayout;
+    public boolean gameOver = false;
+    public boolean levelCompleted = false;
+    MidiPlayer sound;
+    private EnemyHitCheck flyer;
+    int textX;
+    int textY;
+    String scrollText;
+    String debugText;
+
+    public GameScreen(MyMidlet midlet) {
+        scrollText = "";
+        screenWidth = 0;
+        screenHeight = 0;
+        textX = 0;
+        textY = -60;
+        state = 1;
+        // taken before the screen size is known, so the background is drawn from the top-left corner
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        hudTop = 0;
+        moveTimer = 0;
+        reachedBottom = false;
+        autoFire = false;
+        fireTick = 0;
+        fireDelay = 25;
+        targetRange = 0;
+        bulletTick = 0;
+        bulletSpeed = 1;
+        bulletDamage = 1;
+        powerTimer = 0;
+        powerActive = false;
+        enemyCursor = 0;
+        try {
+            this.midlet = midlet;
+            setFullScreenMode(true);
+            screenWidth = getWidth();
+            screenHeight = getHeight();
+            sound = new MidiPlayer(midlet);
+            random = new Random();
+            starField = new Starfield(this, screenWidth, screenHeight);
+            initilizeobject();
+            levelBuilder = new EnemyGrid(this, screenWidth, screenHeight);
+            // Face 32, style 0 and size 8 are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
+            font = Font.getFont(32, 0, 8);
+            // The flyer starts 20 pixels below the screen centre. Its sprite is assigned later, in
+            // initPlayer.
+            flyer = new EnemyHitCheck(this, 1, screenWidth / 2, screenHeight / 2 + 20, 0);
+            // The Level label reserves the width of "Level 500", so a wider level string would run
+            // off the right edge.
+            levelLabelX = screenWidth - font.stringWidth("Level 500");
+            lifeLabelX = screenWidth / 2 - font.stringWidth("Life");
+        } catch (Exception e) {
+            System.out.println("Exception in GameCanvas constructor = " + e);
+        }
+    }
+
+    protected final void sizeChanged(int w, int h) {
+        needsLayout = false;
+    }
+
+    public final void showNotify() {
+        System.gc();
+    }
+
+    public final void hideNotify() {
+        paused = true;
+        // The canvas pauses whenever it is hidden, for example by an incoming call or a menu. Play
+        // then resumes only through the pause key.
+        if (sound.player != null) {
+            stopMusic();
+        }
+    }
+
+    final void clearProjectiles() {
+        for (int i = 0; i < 25; ++i) {
+            if (bulletGroups[i] != null) {
+                for (int j = 0; j < 5; ++j) {
+                    // Parking at -80 puts every sprite above the -6 visibility limit, and it makes
+                    // ys[0] negative, so fireBullet can reuse the group at once.
+                    bulletGroups[i].ys[j] = -80;
+                }
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (explosions[i] != null) {
+                // Explosions are hidden by clearing ready. The pool slots are kept for reuse.
+                explosions[i].ready = false;
+            }
+        }
+    }
+
+    final void setLevel() {
+        try {
+            gameOver = false;
+            levelCompleted = false;
+            roundTicks = 0;
+            // Levels run from 1 to 5, and any larger value restarts at 1.
+            if (level >= 6) {
+                level = 1;
+            }
+            EnemyGrid builder = levelBuilder;
+            // This local copy shadows the static level for the rest of the method.
+            int level = GameScreen.level;
+            EnemyGrid builder2  = builder;
+            System.out.println("level in setlevel = " + level);
+            builder2.game.targetRange = 0;
+            // Each level fills a 7-column grid whose first row is at y 15. The cell at column c
+            // and row r sits at offsetX + c*cellWidth, 15 + r*cellHeight; column 3, row 2 is at
+            // offsetX + 3*cellWidth, 15 + 2*cellHeight. The last argument varies per enemy, from 2
+            // to 50.
+            if (level == 1) {
+                builder2.addEnemy(0, builder2.offsetX, 15, 1, 0, 10);
+                builder2.addEnemy(1, builder2.offsetX + builder2.cellWidth, 15, 1, 0, 10);
+                builder2.addEnemy(2, builder2.offsetX + (builder2.cellWidth << 1), 15, 1, 0, 10);
+                builder2.addEnemy(3, builder2.offsetX + builder2.cellWidth * 3, 15, 1, 0, 10);
+                builder2.addEnemy(4, builder2.offsetX + (builder2.cellWidth << 2), 15, 1, 0, 10);
+                builder2.addEnemy(5, builder2.offsetX + builder2.cellWidth * 5, 15, 1, 0, 10);
+                builder2.addEnemy(6, builder2.offsetX + builder2.cellWidth * 6, 15, 1, 0, 10);
+                builder2.addEnemy(7, builder2.offsetX, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(8, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(9, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(10, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(11, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(12, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(13, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(14, builder2.offsetX, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(15, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(16, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(17, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(18, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(19, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(20, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                // Rows 3 and 4 (indices 21 to 34) are added only when there is no touch overlay. A
+                // touch layout gets 21 enemies and a key layout gets 35.
+                if (!TouchOverlay.isSupported()) {
+                    builder2.addEnemy(21, builder2.offsetX, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(22, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(23, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(24, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(25, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(26, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(27, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(28, builder2.offsetX, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(29, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(30, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(31, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(32, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(33, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(34, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                }
+            } else if (level == 2) {
+                builder2.addEnemy(0, builder2.offsetX, 15, 1, 0, 10);
+                builder2.addEnemy(1, builder2.offsetX + builder2.cellWidth, 15, 1, 0, 20);
+                builder2.addEnemy(2, builder2.offsetX + (builder2.cellWidth << 1), 15, 1, 0, 10);
+                builder2.addEnemy(3, builder2.offsetX + builder2.cellWidth * 3, 15, 1, 0, 20);
+                builder2.addEnemy(4, builder2.offsetX + (builder2.cellWidth << 2), 15, 1, 0, 10);
+                builder2.addEnemy(5, builder2.offsetX + builder2.cellWidth * 5, 15, 1, 0, 20);
+                builder2.addEnemy(6, builder2.offsetX + builder2.cellWidth * 6, 15, 1, 0, 10);
+                builder2.addEnemy(7, builder2.offsetX, 15 + builder2.cellHeight, 1, 1, 20);
+                builder2.addEnemy(8, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight, 1, 1, 10);
+                builder2.addEnemy(9, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight, 1, 1, 20);
+                builder2.addEnemy(10, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight, 1, 1, 10);
+                builder2.addEnemy(11, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight, 1, 1, 20);
+                builder2.addEnemy(12, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight, 1, 1, 10);
+                builder2.addEnemy(13, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight, 1, 1, 20);
+                builder2.addEnemy(14, builder2.offsetX, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(15, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(16, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(17, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(18, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(19, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(20, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                if (!TouchOverlay.isSupported()) {
+                    builder2.addEnemy(21, builder2.offsetX, 15 + builder2.cellHeight * 3, 1, 1, 20);
+                    builder2.addEnemy(22, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight * 3, 1, 1, 10);
+                    builder2.addEnemy(23, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight * 3, 1, 1, 20);
+                    builder2.addEnemy(24, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight * 3, 1, 1, 10);
+                    builder2.addEnemy(25, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight * 3, 1, 1, 20);
+                    builder2.addEnemy(26, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight * 3, 1, 1, 10);
+                    builder2.addEnemy(27, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight * 3, 1, 1, 20);
+                    builder2.addEnemy(28, builder2.offsetX, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(29, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(30, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(31, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(32, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(33, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(34, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                }
+            } else if (level == 3) {
+                builder2.addEnemy(0, builder2.offsetX, 15, 1, 0, 10);
+                builder2.addEnemy(1, builder2.offsetX + builder2.cellWidth, 15, 1, 0, 20);
+                builder2.addEnemy(2, builder2.offsetX + (builder2.cellWidth << 1), 15, 1, 0, 30);
+                builder2.addEnemy(3, builder2.offsetX + builder2.cellWidth * 3, 15, 1, 0, 20);
+                builder2.addEnemy(4, builder2.offsetX + (builder2.cellWidth << 2), 15, 1, 0, 10);
+                builder2.addEnemy(5, builder2.offsetX + builder2.cellWidth * 5, 15, 1, 0, 20);
+                builder2.addEnemy(6, builder2.offsetX + builder2.cellWidth * 6, 15, 1, 0, 10);
+                builder2.addEnemy(7, builder2.offsetX, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(8, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(9, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(10, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(11, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(12, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(13, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(14, builder2.offsetX, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(15, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(16, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 1), 1, 0, 30);
+                builder2.addEnemy(17, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 1), 1, 0, 30);
+                builder2.addEnemy(18, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(19, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(20, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                if (!TouchOverlay.isSupported()) {
+                    builder2.addEnemy(21, builder2.offsetX, 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(22, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(23, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(24, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(25, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(26, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(27, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(28, builder2.offsetX, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(29, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(30, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(31, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(32, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                    builder2.addEnemy(33, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(34, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 2), 1, 0, 10);
+                }
+            } else if (level == 4) {
+                builder2.addEnemy(0, builder2.offsetX, 15, 1, 0, 10);
+                builder2.addEnemy(1, builder2.offsetX + builder2.cellWidth, 15, 1, 0, 20);
+                builder2.addEnemy(2, builder2.offsetX + (builder2.cellWidth << 1), 15, 1, 0, 30);
+                builder2.addEnemy(3, builder2.offsetX + builder2.cellWidth * 3, 15, 1, 0, 40);
+                builder2.addEnemy(4, builder2.offsetX + (builder2.cellWidth << 2), 15, 1, 0, 40);
+                builder2.addEnemy(5, builder2.offsetX + builder2.cellWidth * 5, 15, 1, 0, 30);
+                builder2.addEnemy(6, builder2.offsetX + builder2.cellWidth * 6, 15, 1, 0, 20);
+                builder2.addEnemy(7, builder2.offsetX, 15 + builder2.cellHeight, 1, 0, 40);
+                builder2.addEnemy(8, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(9, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(10, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(11, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(12, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight, 1, 0, 40);
+                builder2.addEnemy(13, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(14, builder2.offsetX, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(15, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 1), 1, 0, 40);
+                builder2.addEnemy(16, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 1), 1, 0, 40);
+                builder2.addEnemy(17, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 1), 1, 0, 40);
+                builder2.addEnemy(18, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(19, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 1), 1, 0, 30);
+                builder2.addEnemy(20, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 1), 1, 0, 30);
+                if (!TouchOverlay.isSupported()) {
+                    builder2.addEnemy(21, builder2.offsetX, 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(22, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight * 3, 1, 0, 30);
+                    builder2.addEnemy(23, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(24, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight * 3, 1, 0, 30);
+                    builder2.addEnemy(25, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight * 3, 1, 0, 40);
+                    builder2.addEnemy(26, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight * 3, 1, 0, 40);
+                    builder2.addEnemy(27, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(28, builder2.offsetX, 15 + (builder2.cellHeight << 2), 1, 0, 40);
+                    builder2.addEnemy(29, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(30, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 2), 1, 0, 40);
+                    builder2.addEnemy(31, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(32, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 2), 1, 0, 40);
+                    builder2.addEnemy(33, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(34, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 2), 1, 0, 40);
+                }
+            } else if (level == 5) {
+                builder2.addEnemy(0, builder2.offsetX, 15, 1, 0, 50);
+                builder2.addEnemy(1, builder2.offsetX + builder2.cellWidth, 15, 1, 0, 30);
+                builder2.addEnemy(2, builder2.offsetX + (builder2.cellWidth << 1), 15, 1, 0, 40);
+                builder2.addEnemy(3, builder2.offsetX + builder2.cellWidth * 3, 15, 1, 0, 20);
+                builder2.addEnemy(4, builder2.offsetX + (builder2.cellWidth << 2), 15, 1, 0, 10);
+                builder2.addEnemy(5, builder2.offsetX + builder2.cellWidth * 5, 15, 1, 0, 30);
+                builder2.addEnemy(6, builder2.offsetX + builder2.cellWidth * 6, 15, 1, 0, 20);
+                builder2.addEnemy(7, builder2.offsetX, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(8, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight, 1, 0, 30);
+                builder2.addEnemy(9, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight, 1, 0, 40);
+                builder2.addEnemy(10, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight, 1, 0, 50);
+                builder2.addEnemy(11, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight, 1, 0, 50);
+                builder2.addEnemy(12, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight, 1, 0, 20);
+                builder2.addEnemy(13, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight, 1, 0, 10);
+                builder2.addEnemy(14, builder2.offsetX, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                builder2.addEnemy(15, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 1), 1, 0, 10);
+                builder2.addEnemy(16, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 1), 1, 0, 30);
+                builder2.addEnemy(17, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 1), 1, 0, 40);
+                builder2.addEnemy(18, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 1), 1, 0, 50);
+                builder2.addEnemy(19, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 1), 1, 0, 50);
+                builder2.addEnemy(20, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 1), 1, 0, 20);
+                if (!TouchOverlay.isSupported()) {
+                    builder2.addEnemy(21, builder2.offsetX, 15 + builder2.cellHeight * 3, 1, 0, 50);
+                    builder2.addEnemy(22, builder2.offsetX + builder2.cellWidth, 15 + builder2.cellHeight * 3, 1, 0, 50);
+                    builder2.addEnemy(23, builder2.offsetX + (builder2.cellWidth << 1), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(24, builder2.offsetX + builder2.cellWidth * 3, 15 + builder2.cellHeight * 3, 1, 0, 10);
+                    builder2.addEnemy(25, builder2.offsetX + (builder2.cellWidth << 2), 15 + builder2.cellHeight * 3, 1, 0, 20);
+                    builder2.addEnemy(26, builder2.offsetX + builder2.cellWidth * 5, 15 + builder2.cellHeight * 3, 1, 0, 50);
+                    builder2.addEnemy(27, builder2.offsetX + builder2.cellWidth * 6, 15 + builder2.cellHeight * 3, 1, 0, 50);
+                    builder2.addEnemy(28, builder2.offsetX, 15 + (builder2.cellHeight << 2), 1, 0, 2);
+                    builder2.addEnemy(29, builder2.offsetX + builder2.cellWidth, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(30, builder2.offsetX + (builder2.cellWidth << 1), 15 + (builder2.cellHeight << 2), 1, 0, 50);
+                    builder2.addEnemy(31, builder2.offsetX + builder2.cellWidth * 3, 15 + (builder2.cellHeight << 2), 1, 0, 50);
+                    builder2.addEnemy(32, builder2.offsetX + (builder2.cellWidth << 2), 15 + (builder2.cellHeight << 2), 1, 0, 50);
+                    builder2.addEnemy(33, builder2.offsetX + builder2.cellWidth * 5, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                    builder2.addEnemy(34, builder2.offsetX + builder2.cellWidth * 6, 15 + (builder2.cellHeight << 2), 1, 0, 20);
+                }
+            }
+            // Setting loopCount to 1 re-arms music for the new level, since pausing clears it.
+            sound.loopCount = 1;
+            if (sound.player != null) {
+                playMusic();
+            }
+            // Play state is restored last, so the enemies exist before paint starts drawing state
+            // 1.
+            state = 1;
+        } catch (Exception e) {
+            System.out.println("Exception in new Game = " + e);
+        }
+    }
+
+    final void initPlayer() {
+        try {
+            // The ship is centred horizontally and placed 3 pixels above the bottom edge.
+            ship = new PlayerShip(this, screenWidth / 2 - ImageLoader.userImage.getWidth() / 2, screenHeight - (ImageLoader.userImage.getHeight() + 3));
+            midlet.menuCanvas.mainMenu.layoutArrows();
+            midlet.menuCanvas.optionsMenu.layoutArrows();
+            midlet.menuCanvas.levelMenu.layoutArrows();
+            flyer.sprite = new Sprite(ImageLoader.flyerImage, ImageLoader.flyerImage.getWidth(), ImageLoader.flyerImage.getHeight());
+        } catch (Exception e) {
+            System.out.println("Exception in initilize player = " + e);
+        }
+    }
+
+    final void spawnPowerUp(int i, int j) {
+        try {
+            int limit = 20;
+            // randomInt ignores its lower bound, so k is 0..19. k % 5 == 0 for 0, 5, 10 and 15,
+            // which is 4 out of 20, a 1-in-5 chance of dropping a power-up.
+            int k = randomInt(0, limit);
+            if (k % 5 == 0) {
+                int k2 = 4;
+                // This yields 0..3.
+                int type = randomInt(0, k2);
+                if (type == 4) {
+                    return;
+                }
+                // New PowerUp objects are created only until the five slots are filled. After
+                // that, a slot is reused only when paintPowerUps has parked its power-up at
+                // PowerUp.limitY. If none is parked, the drop is lost.
+                for (int l2 = 0; l2 < 5; ++l2) {
+                    if (this.powerUps[l2] == null) {
+                        this.powerUps[l2] = new PowerUp(this);
+                        // The drop starts one font height above the given y.
+                        this.powerUps[l2].spawn(i, j - this.font.getHeight(), type, 5);
+                        return;
+                    }
+                }
+                for (int i2 = 0; i2 < 5; ++i2) {
+                    if (this.powerUps[i2] != null && this.powerUps[i2].y == PowerUp.limitY) {
+                        this.powerUps[i2].spawn(i, j - this.font.getHeight(), type, 5);
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in initilizepowe = " + e);
+        }
+    }
+
+    final void playMusic() {
+        // Player state 400 is STARTED, so an already running player is not restarted. A loop count
+        // of -1 makes the MIDI loop indefinitely.
+        if (midlet.menuCanvas.soundOn == 0 && sound.player.getState() != 400) {
+            MidiPlayer entry = sound;
+            Player player1 = sound.player;
+            int custom = -1;
+            Player p = player1;
+            MidiPlayer se = entry;
+            if (entry.loopCount == 1 && p != null) {
+                try {
+                    p.setLoopCount(custom);
+                    p.start();
+                } catch (Exception pe) {
+                    se.midlet.game.debugText = new StringBuffer("pex>").append(pe).toString();
+                    System.out.println("play ex ==> " + pe);
+                }
+            }
+        }
+    }
+
+    final void stopMusic() {
+        MidiPlayer entry = sound;
+        Player player1 = sound.player;
+        MidiPlayer se = entry;
+        try {
+            player1.stop();
+        } catch (Exception pe) {
+            se.midlet.game.debugText = new StringBuffer("s>").append(pe).toString();
+            System.out.println("stop ex==> " + pe);
+        }
+    }
+
+    final void spawnExplosion(int i, int j, int k) {
+        try {
+            // The first empty slot gets a new Bullet. Otherwise the first slot whose animation has
+            // finished is restarted. If all five are still playing, the explosion is dropped.
+            for (int l2 = 0; l2 < 5; ++l2) {
+                if (this.explosions[l2] == null) {
+                    this.explosions[l2] = new Bullet(this);
+                    this.explosions[l2].spawn(i, j, k);
+                    return;
+                }
+                if (this.explosions[l2] != null && !this.explosions[l2].ready) {
+                    this.explosions[l2].spawn(i, j, k);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in initilizeblast animation = " + e);
+        }
+    }
+
+    private void paintPowerUps(Graphics g) {
+        try {
+            for (int i2 = 0; i2 < 5; ++i2) {
+                if (this.powerUps[i2] != null) {
+                    this.powerUps[i2].paintPowerUp(g);
+                    // Once a power-up falls a full sprite height below the screen, it is parked at
+                    // limitY. This marks the slot as reusable for spawnPowerUp.
+                    if (this.powerUps[i2].y > this.screenHeight + this.powerUps[i2].sprite.getHeight()) {
+                        this.powerUps[i2].y = PowerUp.limitY;
+                    }
+                }
+            }
+        } catch (Exception e   ) {
+            System.out.println("Exception in show power = " + e);
+        }
+    }
+
+    private void paintExplosions(Graphics g) {
+        try {
+            for (int i2 = 0; i2 < 5; ++i2) {
+                if (explosions[i2] != null && explosions[i2].ready) {
+                    Bullet obj = explosions[i2];
+                    Graphics g2 = g;
+                    Bullet blaster = obj;
+                    if (obj.ready) {
+                        blaster.sprite.setRefPixelPosition(blaster.x, blaster.y);
+                        blaster.sprite.setFrame(blaster.delay);
+                        blaster.sprite.paint(g2);
+                        // frame is reset to 0 on every paint, so delay, which is the sprite frame
+                        // shown, advances by one per paint. The animation ends when delay reaches
+                        // scale.
+                        blaster.frame++;
+                        if (blaster.frame == 1) {
+                            blaster.delay++;
+                            blaster.frame = 0;
+                        }
+                        if (blaster.delay == blaster.scale) {
+                            blaster.ready = false;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in showblani = " + e);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        try {
+            g.setColor(0);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            Image image = ImageLoader.backgroundImage;
+            int i = centerX;
+            int j = centerY;
+            int pad = 2;
+            int i4 = j;
+            int i3 = i;
+            Image img2 = image;
+            Graphics g2 = g;
+            try {
+                if (img2 != null) {
+                    // Anchor 20 is TOP|LEFT. With centerX and centerY both 0, the background is
+                    // drawn from the origin.
+                    g2.drawImage(img2, i3, i4, 20);
+                }
+            } catch (Exception e) {
+                System.out.println("Exception in globelpaint = " + e);
+            }
+            g.setFont(font);
+            // State 1 is play, state 3 is game over, and state 2 is level complete. Later calls
+            // draw on top of earlier ones, so the HUD and explosions cover the enemies and the
+            // ship.
+            if (state == 1) {
+                paintEnemies(g);
+                paintShip(g);
+                paintBullets(g);
+                paintStars(g);
+                paintHud(g);
+                paintExplosions(g);
+                EnemyHitCheck flyerObj = flyer;
+                Graphics g4 = g;
+                EnemyHitCheck efly = flyerObj;
+                if (level == 4 || level == 3) {
+                    // The flyer appears only on levels 3 and 4. It runs right until its sprite
+                    // touches the right edge, then left until x drops below 0, then repeats.
+                    // active and hit together hold the direction.
+                    efly.sprite.setRefPixelPosition(efly.x, efly.y);
+                    efly.sprite.setFrame(0);
+                    efly.sprite.paint(g4);
+                    EnemyHitCheck f2  = efly;
+                    efly.frame++;
+                    // Resetting frame here means sprite frame 0 is always shown.
+                    f2.frame = 0;
+
+                    if (f2.active) {
+                        if (f2.x + f2.sprite.getWidth() <= f2.game.screenWidth) {
+                            f2.x++;
+                        } else {
+                            f2.active = false;
+                            f2.hit = true;
+                        }
+                    } else if (f2.hit) {
+                        if (f2.x >= 0) {
+                            f2.x--;
+                        } else {
+                            f2.active = true;
+                            f2.hit = false;
+                            if (f2.x >= 0) {
+                                f2.x--;
+                            }
+                        }
+                    }
+                    // Hit checks run only while the flyer is drawn, which is on levels 3 and 4.
+                    efly.checkHits();
+                }
+
+                paintPowerUps(g);
+                Graphics g2b = g;
+                GameScreen t = this;
+                g2b.setColor(255, 255, 255);
+                // The scroll text is kept fully on screen. It is pinned to the left edge when
+                // textX is negative, and shifted left by its overflow when it would run past the
+                // right edge.
+                if (t.textX >= 0 && t.textX + t.font.stringWidth(t.scrollText) <= t.getWidth()) {
+                    g2b.drawString(t.scrollText, t.textX, t.textY, 20);
+                } else if (t.textX < 0) {
+                    g2b.drawString(t.scrollText, 0, t.textY, 20);
+                } else if (t.textX + t.font.stringWidth(t.scrollText) > t.getWidth()) {
+                    g2b.drawString(t.scrollText, t.textX - (t.textX + t.font.stringWidth(t.scrollText) - t.getWidth()), t.textY, 20);
+                }
+                // textY rises 3 pixels per paint and stops once it is at -50 or above. The
+                // constructor starts it at -60, so it is parked off-screen until something moves
+                // it down.
+                if (t.textY > -50) {
+                    --t.textY;
+                    --t.textY;
+                    --t.textY;
+                }
+                Graphics g3 = g;
+                GameScreen t2 = this;
+                if (!paused) {
+                    if (TouchOverlay.isSupported()) {
+                        t2.paintSoftKeys(g3, "OK", "Pause");
+                    } else {
+                        t2.paintSoftKeys(g3, "", "Pause");
+                    }
+                }
+                if (t2.paused) {
+                    // Anchor 3 is HCENTER|VCENTER, which centres both pause images on the screen.
+                    g3.drawImage(ImageLoader.pauseScreenImage, t2.screenWidth / 2, t2.screenHeight / 2, 3);
+                    g3.drawImage(ImageLoader.pauseImage, t2.screenWidth / 2, t2.screenHeight / 2, 3);
+                    t2.paintSoftKeys(g3, "Main Menu", "Play");
+                }
+                // Only level 5 makes enemies descend. On other levels, moveEnemiesDown is never
+                // called and neither reachedBottom nor the life loss can happen.
+                if (level == 5) {
+                    moveEnemiesDown();
+                }
+            } else if (state == 3) {
+                paintEnemies(g);
+                paintShip(g);
+                paintStars(g);
+                paintHud(g);
+                if (TouchOverlay.isSupported()) {
+                    TouchOverlay.setVisible(true);
+                }
+                Graphics g5 = g;
+                GameScreen t3 = this;
+                if (gameOver) {
+                    g5.drawImage(ImageLoader.pauseScreenImage, t3.screenWidth / 2, t3.screenHeight / 2, 3);
+                    // 39423 is 0x0099FF, the same blue as the soft-key bar.
+                    g5.setColor(39423);
+                    g5.fillRoundRect(5, t3.getHeight() / 2 - 20, t3.getWidth() - 10, 50, 10, 10);
+                    g5.setColor(255, 255, 255);
+                    g5.drawString("Game Over! ", t3.screenWidth / 2 - t3.font.stringWidth("Game Over! ") / 2, t3.screenHeight / 2, 20);
+                    if (t3.canSubmit) {
+                        t3.paintSoftKeys(g5, "Submit", "Main Menu");
+                    } else {
+                        t3.paintSoftKeys(g5, null, "Main Menu");
+                    }
+                }
+            } else if (state == 2) {
+                paintShip(g);
+                paintStars(g);
+                paintHud(g);
+                if (TouchOverlay.isSupported()) {
+                    TouchOverlay.setVisible(true);
+                }
+                Graphics g6 = g;
+                GameScreen t4 = this;
+                if (levelCompleted) {
+                    g6.drawImage(ImageLoader.pauseScreenImage, t4.screenWidth / 2, t4.screenHeight / 2, 3);
+                    g6.setColor(39423);
+                    g6.fillRoundRect(5, t4.getHeight() / 2 - 20, t4.getWidth() - 10, 50, 10, 10);
+                    g6.setColor(255, 255, 255);
+                    if (level == 5) {
+                        g6.drawString("Game Completed", t4.screenWidth / 2 - t4.font.stringWidth("Game Completed") / 2, t4.screenHeight / 2 - 10, 20);
+                    } else {
+                        g6.drawString("Level Completed", t4.screenWidth / 2 - t4.font.stringWidth("Level Completed") / 2, t4.screenHeight / 2 - 10, 20);
+                        g6.drawString("Press \"Next Level\" to play", t4.screenWidth / 2 - t4.font.stringWidth("Press \"Next Level\" to play") / 2, t4.screenHeight / 2 + t4.font.getHeight() + 5 - 10, 20);
+                    }
+                    if (level == 5) {
+                        if (t4.canSubmit) {
+                            t4.paintSoftKeys(g6, "Submit", "Main Menu");
+                        } else {
+                            t4.paintSoftKeys(g6, null, "Main Menu");
+                        }
+                    } else {
+                        t4.paintSoftKeys(g6, "Next Level", "Main Menu");
+                    }
+                }
+            }
+            if (TouchOverlay.isSupported()) {
+                TouchOverlay.layout(getWidth(), getHeight(), 0, getHeight() - font.getHeight());
+                // The overlay's bottom edge is kept at or above y 28.
+                if (TouchOverlay.getMaxY() > 28) {
+                    TouchOverlay.clampY(TouchOverlay.getY(), 28);
+                }
+                TouchOverlay.paint(g);
+            }
+        } catch (Exception ex) {
+            System.out.println("OutOfMemoryError in paint in Game Canvas=" + ex);
+        } catch (Error err) {
+            System.gc();
+            System.out.println("OutOfMemoryError in paint in Game Canvas=" + err);
+        }
+        // This runs even after a failed frame and blanks the top two pixel rows.
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, getWidth(), 2);
+        Graphics g7 = g;
+        GameScreen t5 = this;
+    }
+
+    private void paintStars(Graphics g) {
+        try {
+            if (this.starField == null) {
+                return;
+            }
+            this.starField.paintStars(g);
+        } catch (Exception e) {
+            System.out.println("Exception in drawbackgroundstar = " + e);
+        }
+    }
+
+    private void paintEnemies(Graphics g) {
+        try {
+            for (int i2 = 0; i2 < this.maxEnemies; ++i2) {
+                if (this.enemies[i2] != null) {
+                    // An enemy's sprite is loaded on its first paint if it was created before its
+                    // images were available.
+                    if (this.enemies[i2].sprite == null) {
+                        this.enemies[i2].loadSprite();
+                    }
+                    this.enemies[i2].paintEnemy(g);
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in drawenemy = " + e);
+        }
+    }
+
+    private void moveEnemiesDown() {
+        try {
+            ++moveTimer;
+            // This flag is static, so it is shared across instances and reset on every call.
+            enemyStepDone = false;
+            // Enemies step down only on every 100th paint, not every frame. Each step is 5 pixels,
+            // so covering 50 pixels takes 1000 paints.
+            if (moveTimer == 100) {
+                for (int i2 = 0; i2 < this.maxEnemies; ++i2) {
+                    if (this.enemies[i2] != null) {
+                        // The floor is the top of the ship's travel band, baseY minus mode, where
+                        // mode is 15% of screen height. With a 320-pixel screen, mode is 48, so
+                        // the floor sits 48 pixels above baseY.
+                        if (this.enemies[i2].y < this.ship.baseY - this.ship.mode && !this.reachedBottom) {
+                            Enemy[] arr13 = this.enemies;
+                            arr13[i2].y += 5;
+                        } else {
+                            // reachedBottom latches. After one enemy touches the floor, no enemy
+                            // moves down again in this level.
+                            this.reachedBottom = true;
+                        }
+                        // The timer is reset inside the loop, so the step happens only if at least
+                        // one enemy slot is non-null.
+                        this.moveTimer = 0;
+                        // enemyStepDone limits the life loss to one per 100-paint cycle, however
+                        // many enemies are at the floor. It is cleared at the top of every call,
+                        // so each later step cycle can cost another life.
+                        if (this.reachedBottom && !enemyStepDone) {
+                            System.out.println("Game over by downStep");
+                            lives--;
+                            this.ship.gameOver();
+                            enemyStepDone = true;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in move down = " + e);
+        }
+    }
+
+    private void fireFromEnemy() {
+        try {
+            if (!this.autoFire || state != 1) {
+                return;
+            }
+            ++this.fireTick;
+            // An enemy shot fires only after fireDelay (25) update calls have elapsed since the
+            // last successful shot.
+            if (this.fireTick < this.fireDelay) {
+                return;
+            }
+            // targetRange bounds which enemy slots may shoot. randomInt throws ArithmeticException
+            // when it is 0, and the catch below absorbs it. setLevel resets it to 0 before the
+            // enemies are added.
+            int index = randomInt(0, this.targetRange);
+            // An empty slot, or an enemy not yet below y 0, triggers an immediate retry with a new
+            // random index in the same call.
+            if (this.enemies[index] != null) {
+                if (this.enemies[index].y > 0) {
+                    this.enemies[index].fire(1);
+                    this.fireTick = 0;
+                } else {
+                    this.fireFromEnemy();
+                }
+            } else {
+                fireFromEnemy();
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in getfireenemy = " + e);
+        }
+    }
+
+    // the lower bound is ignored; results always start at 0
+    final int randomInt(int min, int max) {
+        int rnd = random.nextInt();
+        rnd = Math.abs(rnd);
+        // max must be positive, since a zero max throws ArithmeticException.
+        return rnd % max;
+    }
+
+    private void paintHud(Graphics g) {
+        // hudTop is set once to the font height plus 5, on the first HUD paint.
+        if (this.hudTop < this.font.getHeight()) {
+            this.hudTop = this.font.getHeight() + 5;
+        }
+        g.setColor(255, 255, 255);
+        g.drawString(new StringBuffer("Score ").append(score).toString(), 1, 2, 20);
+        // When the score text is wide enough to reach the Life label, Life drops one line to avoid
+        // overlapping it.
+        if (this.font.stringWidth(new StringBuffer("Score ").append(score).toString()) >= this.lifeLabelX) {
+            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2 + this.font.getHeight(), 20);
+        } else {
+            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2, 20);
+        }
+        g.drawString(new StringBuffer("Level ").append(level).toString(), this.levelLabelX, 2, 20);
+    }
+
+    private void paintSoftKeys(Graphics g, String left, String right) {
+        g.setColor(39423);
+        // This uses the same font as the game font. Drawing soft keys also leaves it set on g.
+        Font f = Font.getFont(32, 0, 8);
+        g.setFont(f);
+        // The bar spans the bottom font-height strip. A null label leaves its side empty.
+        g.fillRect(0, this.getHeight() - f.getHeight(), this.screenWidth, f.getHeight());
+        g.setColor(255, 255, 255);
+        if (left != null) {
+            g.drawString(left, 0, this.getHeight() - f.getHeight(), 20);
+        }
+        if (right != null) {
+            g.drawString(right, this.getWidth() - f.stringWidth(right), this.getHeight() - f.getHeight(), 20);
+        }
+    }
+
+    final boolean isMusicEnabled() {
+        return this.midlet.menuCanvas.qualifiesForScore();
+    }
+
+    private void paintShip(Graphics g) {
+        try {
+            if (this.ship == null) {
+                return;
+            }
+            // The ship sprites are built lazily on the first paint once ImageLoader has its
+            // images. The shield image holds two frames side by side, so its frame width is half
+            // the image width.
+            if (this.ship.bodySprite == null) {
+                PlayerShip s = this.ship;
+                if (ImageLoader.userImage != null) {
+                    s.width = ImageLoader.userImage.getWidth();
+                    s.height = ImageLoader.userImage.getHeight();
+                    s.bodySprite = new Sprite(ImageLoader.userImage, s.width, s.height);
+                    s.shieldSprite = new Sprite(ImageLoader.shieldImage, ImageLoader.shieldImage.getWidth() / 2, ImageLoader.shieldImage.getHeight());
+                }
+            }
+            PlayerShip s = this.ship;
+            Graphics g2 = g;
+            try {
+                if (s.bodySprite != null) {
+                    int shieldX = s.x + s.width / 2 - ImageLoader.shieldWidth / 2;
+                    int shieldY = s.y + s.height / 2 - ImageLoader.shieldHeight / 2;
+                    int shieldFrame = 0;
+                    // The shield shows only while playing (state 1). Collision checks are skipped
+                    // while the ship is invulnerable.
+                    if (s.invulnerable) {
+                        if (s.game.state == 1) {
+                            // alternate the two shield frames on every paint
+                            if (!s.blink) {
+                                shieldFrame = 0;
+                                s.blink = true;
+                            } else if (s.blink) {
+                                shieldFrame = 1;
+                                s.blink = false;
+                            }
+                            s.shieldSprite.setRefPixelPosition(shieldX, shieldY);
+                            s.shieldSprite.setFrame(shieldFrame);
+                            s.shieldSprite.paint(g2);
+                        }
+                    }
+                    s.bodySprite.setRefPixelPosition(s.x, s.y);
+                    s.bodySprite.setFrame(0);
+                    s.bodySprite.paint(g2);
+                    if (!s.invulnerable) {
+                        s.checkCollision(s.bodySprite);
+                    }
+                    // mode is recomputed on every paint as 15% of screen height, in integer math.
+                    // For example, a height of 320 gives 48. It defines the band the ship may move
+                    // up into, above baseY. moveEnemiesDown also reads it as the enemy floor.
+                    s.mode = s.game.screenHeight * 15 / 100;
+                    // Directions 3 and 2 keep moving the ship every paint, within baseY minus mode
+                    // and baseY. Directions 1 and 0 move it one step and then reset direction to
+                    // -1, so each horizontal key event moves the ship once.
+                    if (s.direction == 3) {
+                        if (s.y >= s.baseY - s.mode) {
+                            s.y -= s.speed;
+                        }
+                    } else if (s.direction == 2) {
+                        if (s.y <= s.baseY) {
+                            s.y += s.speed;
+                        }
+                    } else if (s.direction == 1) {
+                        if (s.x + s.bodySprite.getWidth() <= s.game.screenWidth) {
+                            s.x += s.speed;
+                        }
+                        s.direction = -1;
+                    } else if (s.direction == 0) {
+                        if (s.x >= 0) {
+                            s.x -= s.speed;
+                        }
+                        s.direction = -1;
+                    }
+                    // The cooldown counts paints: after a shot, shotTimer goes from 0 to 10 before
+                    // the next shot is allowed. A shot needs shotTimer to be exactly 10 while
+                    // firing is set, so the ship fires at most once every 10 paints.
+                    if (s.shotCooling) {
+                        s.shotTimer++;
+                        if (s.shotTimer == 10) {
+                            s.shotCooling = false;
+                        }
+                    }
+                    if (s.shotTimer == 10 && s.firing) {
+                        s.shotTimer = 0;
+                        s.shotCooling = true;
+                        // A vertical step of -5 marks the bullet as a player shot. fireBullet
+                        // applies power-up damage to that shot and counts it toward the 20-shot
+                        // expiry.
+                        s.game.fireBullet(s.game.screenWidth, s.game.screenHeight, s.x + ImageLoader.userImage.getWidth() / 2, s.y, 0, -5, false);
+                    }
+                }
+                if (s.invulnerable) {
+                    s.updateShield();
+                    return;
+                }
+            } catch (Exception e) {
+                s.game.debugText = "Ex in paint user";
+                System.out.println("Exception in user paint = " + e);
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in drawUser = " + e);
+        }
+    }
+
+    final void spawnEnemy(int index, int pre_high, int high, int mid, int low, int hp) {
+        try {
+            // A new Enemy replaces whatever was in the slot, and it takes the level current at
+            // this moment.
+            this.enemies[index] = new Enemy(this, pre_high, high, mid, low, level, hp);
+        } catch (Exception e) {
+            System.out.println("Exception in setenemyplaneinlevl = " + e);
+        }
+    }
+
+    private void paintBullets(Graphics g) {
+        try {
+            for (int i2 = 0; i2 < 25; ++i2) {
+                if (this.bulletGroups[i2] != null) {
+                    SpriteGroup b2 = this.bulletGroups[i2];
+                    Graphics g2 = g;
+                    SpriteGroup b = b2;
+                    for (int j2 = 0; j2 < b.sprites.length; ++j2) {
+                        if (b.sprites[j2] != null) {
+                            // Positions at -100 or below are parked. The sprite is painted at its
+                            // last position without being moved.
+                            if (b.ys[j2] > -100) {
+                                b.sprites[j2].setRefPixelPosition(b.xs[j2], b.ys[j2]);
+                            }
+                            b.sprites[j2].setFrame(0);
+                            b.sprites[j2].paint(g2);
+                        }
+                        // Any sprite leaving the screen triggers a full cleanBullets pass
+                        // immediately. A pass also runs every second paint, through bulletTick.
+                        if (b.ys[j2] < 0 || b.ys[j2] > b.game.screenHeight + 10) {
+                            b.game.cleanBullets();
+                        }
+                    }
+                    SpriteGroup b3 = b;
+                    // A negative step moves every sprite in the group by targetX and step. Once a
+                    // sprite is above y -6 it is parked at -100 rather than moved further.
+                    if (b.step < 0) {
+                        for (int j3 = 0; j3 < b3.sprites.length; ++j3) {
+                            if (b3.sprites[j3] != null) {
+                                b3.xs[j3] += b3.targetX;
+                                if (b3.ys[j3] > -6) {
+                                    b3.ys[j3] += b3.step;
+                                } else {
+                                    b3.ys[j3] = -100;
+                                }
+                            }
+                        }
+                        System.out.println(new StringBuffer("Debug Testing dy:->").append(b3.step).append(" this.y ").append(b3.ys[0]).toString());
+                    } else if (b3.step > 0) {
+                        if (!b3.repeating) {
+                            b3.xs[0] = b3.startX;
+                        }
+                        if (b3.repeating) {
+                            if (b3.startX > b3.currentX) {
+                                b3.xs[0] -= b3.stepCount;
+                            } else if (b3.startX < b3.currentX) {
+                                b3.xs[0] += b3.stepCount;
+                            }
+                        }
+                        // The shot stops advancing 10 pixels below the screen. That is past the
+                        // screenHeight+10 cleanup threshold above, so it gets parked on the next
+                        // check.
+                        if (b3.ys[0] < b3.game.screenHeight + 10) {
+                            b3.ys[0] += b3.step;
+                        }
+                        if (b3.ys[0] < -6) {
+                            b3.ys[0] = -100;
+                        }
+                    }
+                    if (b3.startX >= 0 && b3.startX <= b3.screenWidth && b3.startY >= -12) {
+                        int y0 = b3.startY;
+                        int h0 = b3.screenHeight;
+                    }
+                }
+            }
+            ++this.bulletTick;
+            if (this.bulletTick == 2) {
+                this.bulletTick = 0;
+                this.cleanBullets();
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in paint bulet = " + e);
+        }
+    }
+
+    final void cleanBullets() {
+        try {
+            int notRemove = 0;
+            for (int i4 = 0; i4 < 25; ++i4) {
+                if (this.bulletGroups[i4] != null) {
+                    for (int i = 0; i < this.bulletGroups[i4].sprites.length; ++i) {
+                        // notRemove ends up holding the index of the group with at least one
+                        // sprite between y -6 and screenHeight+5. Any group for which that is not
+                        // true has all of its positions parked at -100, which frees it for
+                        // fireBullet.
+                        if (this.bulletGroups[i4].sprites[i] != null && this.bulletGroups[i4].sprites[i].getRefPixelY() > -6 && this.bulletGroups[i4].sprites[i].getRefPixelY() < this.screenHeight + 5) {
+                            notRemove = i4;
+                        }
+                    }
+                    if (notRemove != i4) {
+                        SpriteGroup b9 = this.bulletGroups[i4];
+                        for (int i = 0; i < b9.spriteCount; ++i) {
+                            b9.ys[i] = -100;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in clean bulet = " + e);
+        }
+    }
+
+    final void fireBullet(int i, int j, int k, int l, int m, int n, boolean steady) {
+        try {
+            // Power-ups expire after 20 calls here, that is 20 shots fired by anyone. Expiry is
+            // not time-based. Expiry also clears invulnerability, even if it came from a different
+            // power-up.
+            if (this.powerActive) {
+                ++this.powerTimer;
+                if (this.powerTimer == 20) {
+                    this.bulletDamage = 1;
+                    this.bulletSpeed = 1;
+                    this.powerTimer = 0;
+                    this.powerActive = false;
+                    this.ship.invulnerable = false;
+                }
+            }
+            for (int l3 = 0; l3 < 25; ++l3) {
+                if (this.bulletGroups[l3] == null) {
+                    this.bulletGroups[l3] = new SpriteGroup(this);
+                    // A negative vertical step means a player shot, which carries the current
+                    // power-up damage and speed. A positive step means an enemy shot, which is
+                    // always fixed at damage 1 and speed 1. A step of 0 creates the group but
+                    // leaves it unconfigured.
+                    if (n < 0) {
+                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, this.bulletDamage, this.bulletSpeed, steady);
+                    } else if (n > 0) {
+                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, 1, 1, steady);
+                    }
+                    // Damage 5 (power-up type 3) lasts for a single player shot: the first shot
+                    // fired with it restores damage 1 and speed 1.
+                    if (this.bulletDamage == 5 && n < 0) {
+                        this.bulletDamage = 1;
+                        this.bulletSpeed = 1;
+                    }
+                    return;
+                }
+                // A group counts as free once its lead sprite is above the screen (y below 0).
+                // Positions are parked at -80 or -100 for exactly that reason. When all 25 groups
+                // are live, the shot is dropped.
+                if (this.bulletGroups[l3].ys[0] < 0) {
+                    if (n < 0) {
+                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, this.bulletDamage, this.bulletSpeed, steady);
+                    } else if (n > 0) {
+                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, 1, 1, steady);
+                    }
+                    if (this.bulletDamage == 5 && n < 0) {
+                        this.bulletDamage = 1;
+                        this.bulletSpeed = 1;
+                    }
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("Exception in initilize bulet = " + e);
+        }
+    }
+
+    final void applyPowerUp(int type) {
+        this.powerTimer = 0;
+        this.powerActive = true;
+        if (type == 1) {
+            this.bulletSpeed = 2;
+            this.bulletDamage = 3;
+        } else if (type == 2) {
+            ++lives;
+        } else if (type == 3) {
+            this.bulletSpeed = 3;
+            this.bulletDamage = 5;
+        } else if (type == 4) {
+            this.ship.invulnerable = true;
+        }
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        PlayerShip s = this.ship;
+        int y2 = y;
+        int x2 = x;
+        PlayerShip mario = s;
+        System.out.println(new StringBuffer("x ").append(x2).append(" y ").append(y2).toString());
+        // A touch inside the ship's image bounds fires the ship through key -5. It also stores the
+        // touch point in minX/maxX, and those values act as the drag origin.
+        if (y2 >= mario.y && y2 <= mario.y + ImageLoader.userImage.getHeight() && x2 >= mario.x && x2 <= mario.x + ImageLoader.userImage.getWidth()) {
+            System.out.println(new StringBuffer("Xcord ").append(mario.x).append(" YCord ").append(mario.y).toString());
+            mario.minX = x2;
+            mario.maxX = y2;
+            mario.keyPressed(-5);
+        } else {
+            // A touch outside the ship stores a negative minX, which makes pointerDragged ignore
+            // the drag.
+            mario.minX = -100;
+            mario.maxX = 100;
+        }
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        PlayerShip s = this.ship;
+        int x2 = x;
+        PlayerShip mario = s;
+        if (s.maxX >= 0 && mario.minX >= 0) {
+            // Dragging left of the press point sends key -3, and anything else sends -4, both at
+            // speed 3. Drags on the screen's outer columns (x of 0 or screenWidth and beyond) are
+            // ignored.
+            int deltaX = mario.minX - x2;
+            if (x2 > 0 && x2 < mario.game.screenWidth) {
+                if (deltaX > 0) {
+                    mario.speed = 3;
+                    mario.keyPressed(-3);
+                } else {
+                    mario.speed = 3;
+                    mario.keyPressed(-4);
+                }
+            }
+        }
+        this.repaintScreen();
+    }
+
+    protected final void pointerReleased(int x, int y) {
+        // Lifting the finger resets the ship. This ends any drag movement or firing that pointer
+        // input started.
+        this.ship.reset();
+        this.repaintScreen();
+    }
+
+    protected final void keyReleased(int keyCode) {
+        switch (keyCode) {
+            case -1:
+            case -2:
+            case -3:
+            case -4:
+            case -5:
+            case 50:
+            case 52:
+            case 53:
+            case 54:
+            case 56:
+            // Only the direction and fire keys are passed on when released, and only once a ship
+            // exists.
+            if (this.ship != null) {
+                this.ship.keyReleased(keyCode);
+            }
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        switch (keyCode) {
+            case -7: {
+                if (this.state == 1) {
+                    GameScreen game = this;
+                    if (!this.paused) {
+                        game.paused = true;
+                        // loopCount doubles as the "music wanted" flag: playMusic starts the
+                        // player only when it is 1, and pausing sets it to 0.
+                        game.sound.loopCount = 0;
+                        if (TouchOverlay.isSupported()) {
+                            TouchOverlay.setEnabled(false);
+                            TouchOverlay.setVisible(true);
+                        }
+                        if (game.sound.player != null) {
+                            game.stopMusic();
+                        }
+                        System.gc();
+                    } else if (game.paused) {
+                        game.paused = false;
+                        game.sound.loopCount = 1;
+                        if (game.sound.player != null) {
+                            game.playMusic();
+                        }
+                    }
+                    this.repaint();
+                } else if (this.state == 2 || this.state == 3) {
+                    if (this.state == 2) {
+                        // Leaving a completed level from the right soft key advances the level
+                        // before returning to the menu, wrapping from 5 back to 1. A game over
+                        // (state 3) always restarts the menu at level 1.
+                        if (++level > 5) {
+                            level = 1;
+                        }
+                    }
+                    if (this.state == 3) {
+                        level = 1;
+                    }
+                    this.autoFire = false;
+                    this.midlet.showMenu();
+                    this.midlet.menuCanvas.flag = false;
+                    this.midlet.display.setCurrent(this.midlet.menuCanvas);
+                }
+                // On touch devices, the right soft key always re-enables the overlay and clears
+                // the menu selection, whichever branch ran above.
+                if (!TouchOverlay.isSupported()) break;
+                TouchOverlay.setEnabled(true);
+                this.midlet.menuCanvas.selection = -1;
+                this.midlet.menuCanvas.mainMenu.selected = -1;
+                break;
+            }
+            case -6: {
+                if (this.state == 1) {
+                    GameScreen game = this;
+                    // While paused, the left soft key leaves to the menu and stops the music.
+                    // While playing, it only forwards a held overlay button.
+                    if (this.paused) {
+                        game.midlet.showMenu();
+                        game.sound.loopCount = 0;
+                        if (game.sound.player != null) {
+                            game.stopMusic();
+                        }
+                        if (TouchOverlay.isSupported()) {
+                            TouchOverlay.setEnabled(true);
+                            TouchOverlay.setVisible(false);
+                            game.midlet.menuCanvas.selection = -1;
+                            game.midlet.menuCanvas.mainMenu.selected = -1;
+                        }
+                    } else if (TouchOverlay.isSupported() && TouchOverlay.isButtonDown()) {
+                        TouchOverlay.pressButton();
+                    }
+                    break;
+                }
+                if (this.state == 2) {
+                    // The level is incremented first. Only finishing level 5 takes it past 5: with
+                    // canSubmit set, the name form opens and the level resets to 1. Without
+                    // canSubmit it stays at 6, setLevel is not called, and setLevel wraps any
+                    // value of 6 or more to 1 the next time it runs.
+                    if (++level > 5 && this.canSubmit) {
+                        this.midlet.menuCanvas.showNameForm();
+                        level = 1;
+                    }
+                    // Levels 2 to 5 are rebuilt in place and play continues without going through
+                    // the menu.
+                    if (level <= 5) {
+                        this.setLevel();
+                    }
+                    break;
+                }
+                if (this.state != 3) break;
+                if (this.canSubmit) {
+                    this.midlet.menuCanvas.showNameForm();
+                }
+                level = 1;
+                break;
+            }
+            case 53:
+            case -5: {
+                // Fire and 5 are used here only for overlay buttons on pause and result screens.
+                // During play they reach the ship through the code after the switch.
+                if (this.paused || (this.state == 3) || (this.state == 2)) {
+                    if (!TouchOverlay.isSupported() || !TouchOverlay.isButtonDown()) break;
+                    TouchOverlay.pressButton();
+                }
+                break;
+            }
+            case 56:
+            case -2: {
+                // Each press of 8 or down marks the next enemy in index order as attacking,
+                // starting from slot 0.
+                enemies[enemyCursor].attacking = true;
+                enemyCursor++;
+                break;
+            }
+        }
+        // After game over or level completion, keys still drive menus and soft keys but are no
+        // longer passed to the ship.
+        if (this.gameOver || this.levelCompleted) return;
+
+        int n4 = keyCode;
+        GameScreen game = this;
+        if (game.ship != null) {
+            game.ship.keyPressed(n4);
+        }
+        return;
+    }
+
+    private void repaintScreen() {
+        // serviceRepaints blocks until the paint is done, so each update or drag completes one
+        // frame before returning.
+        this.repaint();
+        this.serviceRepaints();
+    }
+
+    final void update() {
+        // Nothing runs until the images are loaded. The menu canvas is refreshed on every other
+        // call, even while paused.
+        if (!ImageLoader.imagesLoaded) {
+            return;
+        }
+        if (!this.paused) {
+            // Painting drives all movement, so pausing stops repainting and with it all movement
+            // and enemy fire.
+            this.repaintScreen();
+            this.fireFromEnemy();
+        }
+        this.midlet.menuCanvas.refresh();
+    }
+
+    private void initilizeobject() {
+        try
+            {
+                // Pool sizes are fixed here at construction: 25 bullet groups, 5 explosions, 5
+                // power-ups. The enemy array takes maxEnemies at this moment, so changing
+                // maxEnemies later does not resize it.
+                this.enemies = new Enemy[this.maxEnemies];
+                this.bulletGroups = new SpriteGroup[25];
+                this.explosions = new Bullet[5];
+                powerUps = new PowerUp[5];
+            }
+            catch(Exception e)
+            {
+            System.out.println("Exception in initilizeobject = " + e);
+            }
+    }
+
+
+}
