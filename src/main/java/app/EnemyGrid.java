@@ -22,7 +22,7 @@ final class EnemyGrid {
     private int height;
 
     /** The X offset that centres a row of seven cells. */
-    int xdiff;
+    int offsetX;
 
     /**
      * Create the object
@@ -37,11 +37,11 @@ final class EnemyGrid {
         game = _game;
         width = _width;
         height = _heght;
-        // With a 240x320 screen, cells are 33x22 and xdiff is (240-231)/2 = 4. The log prints
-        // cellWidth, not xdiff.
+        // With a 240x320 screen, cells are 33x22 and offsetX is (240-231)/2 = 4. The log prints
+        // cellWidth, not offsetX.
         cellWidth = (width * cols) / 100;
         cellHeight = (height * rows) / 100;
-        xdiff = (width - cellWidth * 7) / 2;
+        offsetX = (width - cellWidth * 7) / 2;
         System.out.println("Xdiff = " + cellWidth);
 
     }

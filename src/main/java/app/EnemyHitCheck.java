@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 final class EnemyHitCheck {
 
-    private GameScreen game;
+    GameScreen game;
 
     /** The X position coordinate. */
     int x;
@@ -31,8 +31,7 @@ final class EnemyHitCheck {
     }
 
     /**
-     * sprite is never assigned in this class, so the null check on it throws, and the catch
-     * swallows the exception.
+     * sprite is assigned by GameScreen.initPlayer.
      */
     private void checkCollisionWithOtherSprite() {
         try 

@@ -63,7 +63,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener
     {"New Game","Resume Game","Back"};   
     public LevelStore saveData;
     private boolean layoutPending = false;
-    boolean isPressed;
+    boolean flag;
     private static boolean menuAllowed = true;
     
     /**
@@ -331,32 +331,32 @@ public final class GameCanvas2 extends Canvas implements CommandListener
             if (qualifiesForScore())
                 scores.addScore(name,score); 
             state = 0;
-            midlet.display.setCurrent(midlet.gameCanvas);
+            midlet.display.setCurrent(midlet.menuCanvas);
             if (TouchOverlay.isOverlayEnabled()) {
                 TouchOverlay.setLeftActive(true);
                 TouchOverlay.setRightActive(false);
-                  midlet.gameCanvas.selection = -1;
-                    midlet.gameCanvas.mainMenu.selected = -1;
+                  midlet.menuCanvas.selection = -1;
+                    midlet.menuCanvas.mainMenu.selected = -1;
                
             } else {
-                midlet.gameCanvas.selection = 0;
-                midlet.gameCanvas.mainMenu.selected = 0;
+                midlet.menuCanvas.selection = 0;
+                midlet.menuCanvas.mainMenu.selected = 0;
             }
             
         }
         else if(c == cancelCommand)
         {
             state = 0;
-            midlet.display.setCurrent(midlet.gameCanvas);
+            midlet.display.setCurrent(midlet.menuCanvas);
             if (TouchOverlay.isOverlayEnabled()) {
                 TouchOverlay.setLeftActive(true);
                 TouchOverlay.setRightActive(false);
-          midlet.gameCanvas.selection = -1;
-        midlet.gameCanvas.mainMenu.selected = -1;
+          midlet.menuCanvas.selection = -1;
+        midlet.menuCanvas.mainMenu.selected = -1;
                
             } else {
-                midlet.gameCanvas.selection = 0;
-                midlet.gameCanvas.mainMenu.selected = 0;
+                midlet.menuCanvas.selection = 0;
+                midlet.menuCanvas.mainMenu.selected = 0;
             }
         }
          nameField=null;

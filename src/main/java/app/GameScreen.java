@@ -375,7 +375,7 @@ final class GameScreen extends Canvas {
             midlet.menuCanvas.mainMenu.layoutArrows();
             midlet.menuCanvas.optionsMenu.layoutArrows();
             midlet.menuCanvas.levelMenu.layoutArrows();
-            flyer.sprite = new Sprite(ImageLoader.flyerImage, ImageLoader.flyerImage.getWidth(), ImageLoader.flyerImage.getHeight());
+            flyer.sprite = new Sprite(ImageLoader.handleImage, ImageLoader.handleImage.getWidth(), ImageLoader.handleImage.getHeight());
         } catch (Exception e) {
             System.out.println("Exception in initilize player = " + e);
         }
@@ -420,7 +420,7 @@ final class GameScreen extends Canvas {
     final void playMusic() {
         // Player state 400 is STARTED, so an already running player is not restarted. A loop count
         // of -1 makes the MIDI loop indefinitely.
-        if (midlet.menuCanvas.soundOn == 0 && sound.player.getState() != 400) {
+        if (midlet.menuCanvas.soundOn == 1 && sound.player.getState() != 400) {
             MidiPlayer entry = sound;
             Player player1 = sound.player;
             int custom = -1;
@@ -431,7 +431,7 @@ final class GameScreen extends Canvas {
                     p.setLoopCount(custom);
                     p.start();
                 } catch (Exception pe) {
-                    se.midlet.game.debugText = new StringBuffer("pex>").append(pe).toString();
+                    se.midlet.gameScreen.debugText = new StringBuffer("pex>").append(pe).toString();
                     System.out.println("play ex ==> " + pe);
                 }
             }
@@ -445,7 +445,7 @@ final class GameScreen extends Canvas {
         try {
             player1.stop();
         } catch (Exception pe) {
-            se.midlet.game.debugText = new StringBuffer("s>").append(pe).toString();
+            se.midlet.gameScreen.debugText = new StringBuffer("s>").append(pe).toString();
             System.out.println("stop ex==> " + pe);
         }
     }
@@ -863,15 +863,15 @@ final class GameScreen extends Canvas {
                     s.width = ImageLoader.userImage.getWidth();
                     s.height = ImageLoader.userImage.getHeight();
                     s.bodySprite = new Sprite(ImageLoader.userImage, s.width, s.height);
-                    s.shieldSprite = new Sprite(ImageLoader.shieldImage, ImageLoader.shieldImage.getWidth() / 2, ImageLoader.shieldImage.getHeight());
+                    s.shieldSprite = new Sprite(ImageLoader.protectionRingImage, ImageLoader.protectionRingImage.getWidth() / 2, ImageLoader.protectionRingImage.getHeight());
                 }
             }
             PlayerShip s = this.ship;
             Graphics g2 = g;
             try {
                 if (s.bodySprite != null) {
-                    int shieldX = s.x + s.width / 2 - ImageLoader.shieldWidth / 2;
-                    int shieldY = s.y + s.height / 2 - ImageLoader.shieldHeight / 2;
+                    int shieldX = s.x + s.width / 2 - ImageLoader.ringHalfWidth / 2;
+                    int shieldY = s.y + s.height / 2 - ImageLoader.ringHeight / 2;
                     int shieldFrame = 0;
                     // The shield shows only while playing (state 1). Collision checks are skipped
                     // while the ship is invulnerable.

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
@@ -58,6 +59,16 @@ public class MyMidlet extends MIDlet {
 		GameCanvas2.state = 0;
 		this.menuCanvas.flag = false;
 		this.display.setCurrent(this.menuCanvas);
+	}
+
+	public final void showAbout() {
+		Alert about = new Alert("About", getAppProperty("MIDlet-Name") + " " + getAppProperty("MIDlet-Version"), null, null);
+		about.setTimeout(Alert.FOREVER);
+		this.display.setCurrent(about, this.menuCanvas);
+	}
+
+	public final void exitApp() {
+		destroyApp(true);
 	}
 
 	public final void showOverlay() {

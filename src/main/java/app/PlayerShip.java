@@ -21,7 +21,7 @@ final class PlayerShip {
 
     int direction = -1;
     public Sprite bodySprite;
-    public Sprite sprite;
+    public Sprite shieldSprite;
     /** The parent object. */
     GameScreen game;
     int speed = 10;
@@ -37,6 +37,13 @@ final class PlayerShip {
     boolean moving = false;
     boolean firing = false;
     int minX = -100, maxX = 100;
+    /** The size of the ship's image. */
+    int width, height;
+    /** Alternates the shield's two frames. */
+    boolean blink;
+    /** Set by a shot; shotTimer then counts paints up to 10, and a shot needs 10. */
+    boolean shotCooling;
+    int shotTimer = 10;
 
     /**
      * MAIN CONSTRUCTOR
@@ -94,11 +101,11 @@ final class PlayerShip {
 
     
     /**
-     * Check to see if the ship's sprite was hit by an enemy shot; if so,
+     * Check to see if the ship's shield was hit by an enemy shot; if so,
      * show an explosion and remove the shot.
      *
      */
-    final void checkBulletHits() {
+    final void updateShield() {
         try 
         {
 
@@ -108,7 +115,7 @@ final class PlayerShip {
                 {
                     for (int j = 0; j < game.bulletGroups[i].sprites.length; j++) 
                     {
-                        if (game.bulletGroups[i].sprites[j] != null && sprite.collidesWith(game.bulletGroups[i].sprites[j], true)) 
+                        if (game.bulletGroups[i].sprites[j] != null && shieldSprite.collidesWith(game.bulletGroups[i].sprites[j], true)) 
                         {
                             // A positive step marks an enemy shot. This check only removes the
                             // shot and shows an explosion; it does not subtract life.
@@ -134,7 +141,7 @@ final class PlayerShip {
      * @param sprite The sprite to compare with the enemy shots to
      * see if they collide.
      */
-    final void checkCollisionWith(Sprite sprite) 
+    final void checkCollision(Sprite sprite) 
     {
         try
             {
@@ -202,7 +209,7 @@ final class PlayerShip {
 
     protected final void keyPressed(int key) {
         // Any key press turns on auto fire.
-        game.isAutoFire = true;
+        game.autoFire = true;
         switch (key) {
             case Canvas.KEY_NUM4:
             case -3: // Game Key Left
