@@ -292,7 +292,8 @@ if(game.roundTicks>0){
                 if (game.bulletGroups[i] != null) {
                     for (int j = 0; j < game.bulletGroups[i].sprites.length; j++) {
                         
-                        if (game.bulletGroups[i].sprites[j] != null && sprite.collidesWith(game.bulletGroups[i].sprites[j], true)) {
+                        // y > 0 skips the rest of the shots once one of them has killed this enemy.
+                        if (y > 0 && game.bulletGroups[i].sprites[j] != null && sprite.collidesWith(game.bulletGroups[i].sprites[j], true)) {
                             
                             // A negative step marks a bullet fired by the player; a positive step
                             // marks an enemy shot.
@@ -324,8 +325,7 @@ if(game.roundTicks>0){
                                 }
 
                                 // roundTicks counts enemies still alive, and reaching 0 ends the
-                                // level. When two kills land in the same frame, the second one
-                                // takes the count below 0.
+                                // level.
                                 if (game.roundTicks == 0) {
                                     game.levelCompleted = true;
                                     if (game.sound.player != null) {

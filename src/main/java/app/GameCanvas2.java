@@ -1146,13 +1146,14 @@ repaint();
     }
 
     /**
-     * A tap activates whatever optionSelection holds, copied into selection. A negative value,
-     * meaning nothing is selected, is ignored.
+     * A tap activates the highlighted item of the menu shown: selection on the main menu,
+     * levelSelection on the level menu, optionSelection otherwise. A negative value, meaning
+     * nothing is selected, is ignored.
      */
     protected final void pointerReleased(int x, int y) {
-        if(optionSelection >=0 ) {
-            selection = optionSelection;
-            System.out.println("Selected Button " + selection);
+        int active = state == 0 ? selection : state == 7 ? levelSelection : optionSelection;
+        if(active >=0 ) {
+            System.out.println("Selected Button " + active);
             activateSelection();
         }
     }

@@ -1040,7 +1040,7 @@ final class GameScreen extends Canvas {
 
     final void cleanBullets() {
         try {
-            int notRemove = 0;
+            int notRemove = -1;
             for (int i4 = 0; i4 < 25; ++i4) {
                 if (this.bulletGroups[i4] != null) {
                     for (int i = 0; i < this.bulletGroups[i4].sprites.length; ++i) {
@@ -1281,15 +1281,15 @@ final class GameScreen extends Canvas {
                     break;
                 }
                 if (this.state == 2) {
-                    // The level is incremented first. Only finishing level 5 takes it past 5: with
-                    // canSubmit set, the name form opens and the level resets to 1. Without
-                    // canSubmit it stays at 6, setLevel is not called, and setLevel wraps any
-                    // value of 6 or more to 1 the next time it runs.
-                    if (++level > 5 && this.canSubmit) {
-                        this.midlet.menuCanvas.showNameForm();
+                    // The level is incremented first. Only finishing level 5 takes it past 5: the
+                    // level resets to 1, and with canSubmit set the name form opens.
+                    if (++level > 5) {
+                        if (this.canSubmit) {
+                            this.midlet.menuCanvas.showNameForm();
+                        }
                         level = 1;
                     }
-                    // Levels 2 to 5 are rebuilt in place and play continues without going through
+                    // The next level is rebuilt in place and play continues without going through
                     // the menu.
                     if (level <= 5) {
                         this.setLevel();
@@ -1316,7 +1316,10 @@ final class GameScreen extends Canvas {
             case 56:
             case -2: {
                 // Each press of 8 or down marks the next enemy in index order as attacking,
-                // starting from slot 0.
+                // starting from slot 0 and starting over after the last enemy.
+                if (enemyCursor >= enemies.length || enemies[enemyCursor] == null) {
+                    enemyCursor = 0;
+                }
                 enemies[enemyCursor].attacking = true;
                 enemyCursor++;
                 break;

@@ -229,9 +229,9 @@ final class Menu {
             case 53: // Key 5
             case -5: // Center Arrow Key
 
-                // Only a menu built with space 1 toggles the sound label in place; both labels are
-                // compared ignoring case.
-                if (space == 1 && selected == 0) {
+                // Only a menu built with space 1 (stored as 3) toggles the sound label in place;
+                // both labels are compared ignoring case.
+                if (space == 1 + 2 && selected == 0) {
                     System.out.println("come here and update sound");
                         {
                             if (items[0].equalsIgnoreCase("Sound On")) {

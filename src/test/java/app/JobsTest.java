@@ -53,6 +53,15 @@ public class JobsTest {
 		menu.keyPressed(-2);
 		menu.keyPressed(-5);
 		assertEquals(5, GameCanvas2.state);
+
+		// a tap runs the highlighted item too
+		Phone.midlet.showMenu();
+		menu.showMainMenu();
+		menu.keyPressed(-2);
+		menu.keyPressed(-2);
+		menu.keyPressed(-2);
+		menu.pointerReleased(0, 0);
+		assertEquals(5, GameCanvas2.state);
 	}
 
 	@Test
@@ -93,6 +102,12 @@ public class JobsTest {
 		game.keyReleased(-5);
 		Phone.frames(10);
 		assertEquals(2, Phone.liveShots(true));
+
+		// down marks the next enemy as attacking, and past the last one starts over
+		for (int i = 0; i <= game.enemies.length; i++) {
+			game.keyPressed(-2);
+		}
+		assertTrue(game.enemies[0].attacking);
 	}
 
 	@Test
@@ -184,6 +199,11 @@ public class JobsTest {
 		}
 		assertEquals(2, game.state);
 		assertEquals("Game Complete", game.scrollText);
+		// a score short of the top five: no Submit, and the left soft key plays level 1
+		game.canSubmit = false;
+		game.keyPressed(-6);
+		assertEquals(1, GameScreen.level);
+		assertEquals(1, game.state);
 	}
 
 	@Test

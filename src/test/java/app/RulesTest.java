@@ -137,6 +137,15 @@ public class RulesTest {
 		assertEquals(10, GameScreen.score);
 		assertEquals(-500, enemy.y);
 		assertEquals(34, game.roundTicks);
+
+		// two shots on one enemy in the same frame kill it once
+		enemy = game.enemies[0];
+		Phone.frames(1);
+		game.fireBullet(game.screenWidth, game.screenHeight, enemy.sprite.getX() + 2, enemy.sprite.getY() + 2, 0, -5, false);
+		game.fireBullet(game.screenWidth, game.screenHeight, enemy.sprite.getX() + 3, enemy.sprite.getY() + 2, 0, -5, false);
+		Phone.frames(2);
+		assertEquals(15, GameScreen.score);
+		assertEquals(33, game.roundTicks);
 	}
 
 	@Test
