@@ -1291,9 +1291,7 @@ final class GameScreen extends Canvas {
                     }
                     // The next level is rebuilt in place and play continues without going through
                     // the menu.
-                    if (level <= 5) {
-                        this.setLevel();
-                    }
+                    this.setLevel();
                     break;
                 }
                 if (this.state != 3) break;
