@@ -68,7 +68,6 @@ public final class GameCanvas extends Canvas {
             logoImage = Image.createImage("/logo.png");
             flashImage = Image.createImage("/flash.png");
         } catch (Exception e) {
-            String error = "LC" + e;
             System.out.println("Exception in loading Canvas =" + e);
         }
     }
@@ -80,7 +79,6 @@ public final class GameCanvas extends Canvas {
      * @param screenHeight The height of the screen, in pixels
      */
     protected final void sizeChanged(final int screenWidth, final int screenHeight) {
-        getWidth();
         this.repaintPending = false;
     }
 
@@ -136,7 +134,6 @@ public final class GameCanvas extends Canvas {
                 phase++;
             }
         } catch (Exception e) {
-            String error = "LEx" + e;
             System.out.println("");
         }
         // Sits outside the try so the splash sequence still advances when a paint throws.

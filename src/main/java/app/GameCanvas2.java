@@ -178,8 +178,6 @@ public final class GameCanvas2 extends Canvas implements CommandListener
      * it.
      */
     protected final void sizeChanged(int w, int h) {
-  int  nw = GameCanvas.screenWidth;
-   getWidth();
           layoutPending = false;
          
     }

@@ -5,7 +5,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
@@ -152,10 +151,7 @@ final class GameScreen extends Canvas {
             if (level >= 6) {
                 level = 1;
             }
-            EnemyGrid builder = levelBuilder;
-            // This local copy shadows the static level for the rest of the method.
-            int level = GameScreen.level;
-            EnemyGrid builder2  = builder;
+            EnemyGrid builder2 = levelBuilder;
             System.out.println("level in setlevel = " + level);
             builder2.game.targetRange = 0;
             // Each level fills a 7-column grid whose first row is at y 15. The cell at column c
@@ -383,14 +379,12 @@ final class GameScreen extends Canvas {
 
     final void spawnPowerUp(int i, int j) {
         try {
-            int limit = 20;
             // randomInt ignores its lower bound, so k is 0..19. k % 5 == 0 for 0, 5, 10 and 15,
             // which is 4 out of 20, a 1-in-5 chance of dropping a power-up.
-            int k = randomInt(0, limit);
+            int k = randomInt(0, 20);
             if (k % 5 == 0) {
-                int k2 = 4;
                 // This yields 0..3.
-                int type = randomInt(0, k2);
+                int type = randomInt(0, 4);
                 if (type == 4) {
                     return;
                 }
@@ -421,17 +415,12 @@ final class GameScreen extends Canvas {
         // Player state 400 is STARTED, so an already running player is not restarted. A loop count
         // of -1 makes the MIDI loop indefinitely.
         if (midlet.menuCanvas.soundOn == 1 && sound.player.getState() != 400) {
-            MidiPlayer entry = sound;
-            Player player1 = sound.player;
-            int custom = -1;
-            Player p = player1;
-            MidiPlayer se = entry;
-            if (entry.loopCount == 1 && p != null) {
+            if (sound.loopCount == 1 && sound.player != null) {
                 try {
-                    p.setLoopCount(custom);
-                    p.start();
+                    sound.player.setLoopCount(-1);
+                    sound.player.start();
                 } catch (Exception pe) {
-                    se.midlet.gameScreen.debugText = new StringBuffer("pex>").append(pe).toString();
+                    debugText = new StringBuffer("pex>").append(pe).toString();
                     System.out.println("play ex ==> " + pe);
                 }
             }
@@ -439,13 +428,10 @@ final class GameScreen extends Canvas {
     }
 
     final void stopMusic() {
-        MidiPlayer entry = sound;
-        Player player1 = sound.player;
-        MidiPlayer se = entry;
         try {
-            player1.stop();
+            sound.player.stop();
         } catch (Exception pe) {
-            se.midlet.gameScreen.debugText = new StringBuffer("s>").append(pe).toString();
+            debugText = new StringBuffer("s>").append(pe).toString();
             System.out.println("stop ex==> " + pe);
         }
     }
@@ -491,13 +477,11 @@ final class GameScreen extends Canvas {
         try {
             for (int i2 = 0; i2 < 5; ++i2) {
                 if (explosions[i2] != null && explosions[i2].ready) {
-                    Bullet obj = explosions[i2];
-                    Graphics g2 = g;
-                    Bullet blaster = obj;
-                    if (obj.ready) {
+                    Bullet blaster = explosions[i2];
+                    if (blaster.ready) {
                         blaster.sprite.setRefPixelPosition(blaster.x, blaster.y);
                         blaster.sprite.setFrame(blaster.delay);
-                        blaster.sprite.paint(g2);
+                        blaster.sprite.paint(g);
                         // frame is reset to 0 on every paint, so delay, which is the sprite frame
                         // shown, advances by one per paint. The animation ends when delay reaches
                         // scale.
@@ -521,19 +505,11 @@ final class GameScreen extends Canvas {
         try {
             g.setColor(0);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            Image image = ImageLoader.backgroundImage;
-            int i = centerX;
-            int j = centerY;
-            int pad = 2;
-            int i4 = j;
-            int i3 = i;
-            Image img2 = image;
-            Graphics g2 = g;
             try {
-                if (img2 != null) {
+                if (ImageLoader.backgroundImage != null) {
                     // Anchor 20 is TOP|LEFT. With centerX and centerY both 0, the background is
                     // drawn from the origin.
-                    g2.drawImage(img2, i3, i4, 20);
+                    g.drawImage(ImageLoader.backgroundImage, centerX, centerY, 20);
                 }
             } catch (Exception e) {
                 System.out.println("Exception in globelpaint = " + e);
@@ -549,79 +525,71 @@ final class GameScreen extends Canvas {
                 paintStars(g);
                 paintHud(g);
                 paintExplosions(g);
-                EnemyHitCheck flyerObj = flyer;
-                Graphics g4 = g;
-                EnemyHitCheck efly = flyerObj;
                 if (level == 4 || level == 3) {
                     // The flyer appears only on levels 3 and 4. It runs right until its sprite
                     // touches the right edge, then left until x drops below 0, then repeats.
                     // active and hit together hold the direction.
-                    efly.sprite.setRefPixelPosition(efly.x, efly.y);
-                    efly.sprite.setFrame(0);
-                    efly.sprite.paint(g4);
-                    EnemyHitCheck f2  = efly;
-                    efly.frame++;
+                    flyer.sprite.setRefPixelPosition(flyer.x, flyer.y);
+                    flyer.sprite.setFrame(0);
+                    flyer.sprite.paint(g);
+                    flyer.frame++;
                     // Resetting frame here means sprite frame 0 is always shown.
-                    f2.frame = 0;
+                    flyer.frame = 0;
 
-                    if (f2.active) {
-                        if (f2.x + f2.sprite.getWidth() <= f2.game.screenWidth) {
-                            f2.x++;
+                    if (flyer.active) {
+                        if (flyer.x + flyer.sprite.getWidth() <= screenWidth) {
+                            flyer.x++;
                         } else {
-                            f2.active = false;
-                            f2.hit = true;
+                            flyer.active = false;
+                            flyer.hit = true;
                         }
-                    } else if (f2.hit) {
-                        if (f2.x >= 0) {
-                            f2.x--;
+                    } else if (flyer.hit) {
+                        if (flyer.x >= 0) {
+                            flyer.x--;
                         } else {
-                            f2.active = true;
-                            f2.hit = false;
-                            if (f2.x >= 0) {
-                                f2.x--;
+                            flyer.active = true;
+                            flyer.hit = false;
+                            if (flyer.x >= 0) {
+                                flyer.x--;
                             }
                         }
                     }
                     // Hit checks run only while the flyer is drawn, which is on levels 3 and 4.
-                    efly.checkHits();
+                    flyer.checkHits();
                 }
 
                 paintPowerUps(g);
-                Graphics g2b = g;
-                GameScreen t = this;
-                g2b.setColor(255, 255, 255);
+                g.setColor(255, 255, 255);
                 // The scroll text is kept fully on screen. It is pinned to the left edge when
                 // textX is negative, and shifted left by its overflow when it would run past the
                 // right edge.
-                if (t.textX >= 0 && t.textX + t.font.stringWidth(t.scrollText) <= t.getWidth()) {
-                    g2b.drawString(t.scrollText, t.textX, t.textY, 20);
-                } else if (t.textX < 0) {
-                    g2b.drawString(t.scrollText, 0, t.textY, 20);
-                } else if (t.textX + t.font.stringWidth(t.scrollText) > t.getWidth()) {
-                    g2b.drawString(t.scrollText, t.textX - (t.textX + t.font.stringWidth(t.scrollText) - t.getWidth()), t.textY, 20);
+                if (textX >= 0 && textX + font.stringWidth(scrollText) <= getWidth()) {
+                    g.drawString(scrollText, textX, textY, 20);
+                } else if (textX < 0) {
+                    g.drawString(scrollText, 0, textY, 20);
+                } else if (textX + font.stringWidth(scrollText) > getWidth()) {
+                    g.drawString(scrollText, textX - (textX + font.stringWidth(scrollText) - getWidth()), textY, 20);
                 }
                 // textY rises 3 pixels per paint and stops once it is at -50 or above. The
                 // constructor starts it at -60, so it is parked off-screen until something moves
                 // it down.
-                if (t.textY > -50) {
-                    --t.textY;
-                    --t.textY;
-                    --t.textY;
+                if (textY > -50) {
+                    --textY;
+                    --textY;
+                    --textY;
                 }
-                Graphics g3 = g;
-                GameScreen t2 = this;
                 if (!paused) {
                     if (TouchOverlay.isSupported()) {
-                        t2.paintSoftKeys(g3, "OK", "Pause");
+                        paintSoftKeys(g, "OK", "Pause");
                     } else {
-                        t2.paintSoftKeys(g3, "", "Pause");
+                        paintSoftKeys(g, "", "Pause");
                     }
                 }
-                if (t2.paused) {
+                if (paused) {
                     // Anchor 3 is HCENTER|VCENTER, which centres both pause images on the screen.
-                    g3.drawImage(ImageLoader.pauseScreenImage, t2.screenWidth / 2, t2.screenHeight / 2, 3);
-                    g3.drawImage(ImageLoader.pauseImage, t2.screenWidth / 2, t2.screenHeight / 2, 3);
-                    t2.paintSoftKeys(g3, "Main Menu", "Play");
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(ImageLoader.pauseImage, screenWidth / 2, screenHeight / 2, 3);
+                    paintSoftKeys(g, "Main Menu", "Play");
                 }
                 // Only level 5 makes enemies descend. On other levels, moveEnemiesDown is never
                 // called and neither reachedBottom nor the life loss can happen.
@@ -636,19 +604,17 @@ final class GameScreen extends Canvas {
                 if (TouchOverlay.isSupported()) {
                     TouchOverlay.setVisible(true);
                 }
-                Graphics g5 = g;
-                GameScreen t3 = this;
                 if (gameOver) {
-                    g5.drawImage(ImageLoader.pauseScreenImage, t3.screenWidth / 2, t3.screenHeight / 2, 3);
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
                     // 39423 is 0x0099FF, the same blue as the soft-key bar.
-                    g5.setColor(39423);
-                    g5.fillRoundRect(5, t3.getHeight() / 2 - 20, t3.getWidth() - 10, 50, 10, 10);
-                    g5.setColor(255, 255, 255);
-                    g5.drawString("Game Over! ", t3.screenWidth / 2 - t3.font.stringWidth("Game Over! ") / 2, t3.screenHeight / 2, 20);
-                    if (t3.canSubmit) {
-                        t3.paintSoftKeys(g5, "Submit", "Main Menu");
+                    g.setColor(39423);
+                    g.fillRoundRect(5, getHeight() / 2 - 20, getWidth() - 10, 50, 10, 10);
+                    g.setColor(255, 255, 255);
+                    g.drawString("Game Over! ", screenWidth / 2 - font.stringWidth("Game Over! ") / 2, screenHeight / 2, 20);
+                    if (canSubmit) {
+                        paintSoftKeys(g, "Submit", "Main Menu");
                     } else {
-                        t3.paintSoftKeys(g5, null, "Main Menu");
+                        paintSoftKeys(g, null, "Main Menu");
                     }
                 }
             } else if (state == 2) {
@@ -658,27 +624,25 @@ final class GameScreen extends Canvas {
                 if (TouchOverlay.isSupported()) {
                     TouchOverlay.setVisible(true);
                 }
-                Graphics g6 = g;
-                GameScreen t4 = this;
                 if (levelCompleted) {
-                    g6.drawImage(ImageLoader.pauseScreenImage, t4.screenWidth / 2, t4.screenHeight / 2, 3);
-                    g6.setColor(39423);
-                    g6.fillRoundRect(5, t4.getHeight() / 2 - 20, t4.getWidth() - 10, 50, 10, 10);
-                    g6.setColor(255, 255, 255);
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.setColor(39423);
+                    g.fillRoundRect(5, getHeight() / 2 - 20, getWidth() - 10, 50, 10, 10);
+                    g.setColor(255, 255, 255);
                     if (level == 5) {
-                        g6.drawString("Game Completed", t4.screenWidth / 2 - t4.font.stringWidth("Game Completed") / 2, t4.screenHeight / 2 - 10, 20);
+                        g.drawString("Game Completed", screenWidth / 2 - font.stringWidth("Game Completed") / 2, screenHeight / 2 - 10, 20);
                     } else {
-                        g6.drawString("Level Completed", t4.screenWidth / 2 - t4.font.stringWidth("Level Completed") / 2, t4.screenHeight / 2 - 10, 20);
-                        g6.drawString("Press \"Next Level\" to play", t4.screenWidth / 2 - t4.font.stringWidth("Press \"Next Level\" to play") / 2, t4.screenHeight / 2 + t4.font.getHeight() + 5 - 10, 20);
+                        g.drawString("Level Completed", screenWidth / 2 - font.stringWidth("Level Completed") / 2, screenHeight / 2 - 10, 20);
+                        g.drawString("Press \"Next Level\" to play", screenWidth / 2 - font.stringWidth("Press \"Next Level\" to play") / 2, screenHeight / 2 + font.getHeight() + 5 - 10, 20);
                     }
                     if (level == 5) {
-                        if (t4.canSubmit) {
-                            t4.paintSoftKeys(g6, "Submit", "Main Menu");
+                        if (canSubmit) {
+                            paintSoftKeys(g, "Submit", "Main Menu");
                         } else {
-                            t4.paintSoftKeys(g6, null, "Main Menu");
+                            paintSoftKeys(g, null, "Main Menu");
                         }
                     } else {
-                        t4.paintSoftKeys(g6, "Next Level", "Main Menu");
+                        paintSoftKeys(g, "Next Level", "Main Menu");
                     }
                 }
             }
@@ -699,8 +663,6 @@ final class GameScreen extends Canvas {
         // This runs even after a failed frame and blanks the top two pixel rows.
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), 2);
-        Graphics g7 = g;
-        GameScreen t5 = this;
     }
 
     private void paintStars(Graphics g) {
@@ -745,8 +707,7 @@ final class GameScreen extends Canvas {
                         // mode is 15% of screen height. With a 320-pixel screen, mode is 48, so
                         // the floor sits 48 pixels above baseY.
                         if (this.enemies[i2].y < this.ship.baseY - this.ship.mode && !this.reachedBottom) {
-                            Enemy[] arr13 = this.enemies;
-                            arr13[i2].y += 5;
+                            this.enemies[i2].y += 5;
                         } else {
                             // reachedBottom latches. After one enemy touches the floor, no enemy
                             // moves down again in this level.
@@ -867,7 +828,6 @@ final class GameScreen extends Canvas {
                 }
             }
             PlayerShip s = this.ship;
-            Graphics g2 = g;
             try {
                 if (s.bodySprite != null) {
                     int shieldX = s.x + s.width / 2 - ImageLoader.ringHalfWidth / 2;
@@ -887,12 +847,12 @@ final class GameScreen extends Canvas {
                             }
                             s.shieldSprite.setRefPixelPosition(shieldX, shieldY);
                             s.shieldSprite.setFrame(shieldFrame);
-                            s.shieldSprite.paint(g2);
+                            s.shieldSprite.paint(g);
                         }
                     }
                     s.bodySprite.setRefPixelPosition(s.x, s.y);
                     s.bodySprite.setFrame(0);
-                    s.bodySprite.paint(g2);
+                    s.bodySprite.paint(g);
                     if (!s.invulnerable) {
                         s.checkCollision(s.bodySprite);
                     }
@@ -967,9 +927,7 @@ final class GameScreen extends Canvas {
         try {
             for (int i2 = 0; i2 < 25; ++i2) {
                 if (this.bulletGroups[i2] != null) {
-                    SpriteGroup b2 = this.bulletGroups[i2];
-                    Graphics g2 = g;
-                    SpriteGroup b = b2;
+                    SpriteGroup b = this.bulletGroups[i2];
                     for (int j2 = 0; j2 < b.sprites.length; ++j2) {
                         if (b.sprites[j2] != null) {
                             // Positions at -100 or below are parked. The sprite is painted at its
@@ -978,7 +936,7 @@ final class GameScreen extends Canvas {
                                 b.sprites[j2].setRefPixelPosition(b.xs[j2], b.ys[j2]);
                             }
                             b.sprites[j2].setFrame(0);
-                            b.sprites[j2].paint(g2);
+                            b.sprites[j2].paint(g);
                         }
                         // Any sprite leaving the screen triggers a full cleanBullets pass
                         // immediately. A pass also runs every second paint, through bulletTick.
@@ -986,45 +944,40 @@ final class GameScreen extends Canvas {
                             b.game.cleanBullets();
                         }
                     }
-                    SpriteGroup b3 = b;
                     // A negative step moves every sprite in the group by targetX and step. Once a
                     // sprite is above y -6 it is parked at -100 rather than moved further.
                     if (b.step < 0) {
-                        for (int j3 = 0; j3 < b3.sprites.length; ++j3) {
-                            if (b3.sprites[j3] != null) {
-                                b3.xs[j3] += b3.targetX;
-                                if (b3.ys[j3] > -6) {
-                                    b3.ys[j3] += b3.step;
+                        for (int j3 = 0; j3 < b.sprites.length; ++j3) {
+                            if (b.sprites[j3] != null) {
+                                b.xs[j3] += b.targetX;
+                                if (b.ys[j3] > -6) {
+                                    b.ys[j3] += b.step;
                                 } else {
-                                    b3.ys[j3] = -100;
+                                    b.ys[j3] = -100;
                                 }
                             }
                         }
-                        System.out.println(new StringBuffer("Debug Testing dy:->").append(b3.step).append(" this.y ").append(b3.ys[0]).toString());
-                    } else if (b3.step > 0) {
-                        if (!b3.repeating) {
-                            b3.xs[0] = b3.startX;
+                        System.out.println(new StringBuffer("Debug Testing dy:->").append(b.step).append(" this.y ").append(b.ys[0]).toString());
+                    } else if (b.step > 0) {
+                        if (!b.repeating) {
+                            b.xs[0] = b.startX;
                         }
-                        if (b3.repeating) {
-                            if (b3.startX > b3.currentX) {
-                                b3.xs[0] -= b3.stepCount;
-                            } else if (b3.startX < b3.currentX) {
-                                b3.xs[0] += b3.stepCount;
+                        if (b.repeating) {
+                            if (b.startX > b.currentX) {
+                                b.xs[0] -= b.stepCount;
+                            } else if (b.startX < b.currentX) {
+                                b.xs[0] += b.stepCount;
                             }
                         }
                         // The shot stops advancing 10 pixels below the screen. That is past the
                         // screenHeight+10 cleanup threshold above, so it gets parked on the next
                         // check.
-                        if (b3.ys[0] < b3.game.screenHeight + 10) {
-                            b3.ys[0] += b3.step;
+                        if (b.ys[0] < b.game.screenHeight + 10) {
+                            b.ys[0] += b.step;
                         }
-                        if (b3.ys[0] < -6) {
-                            b3.ys[0] = -100;
+                        if (b.ys[0] < -6) {
+                            b.ys[0] = -100;
                         }
-                    }
-                    if (b3.startX >= 0 && b3.startX <= b3.screenWidth && b3.startY >= -12) {
-                        int y0 = b3.startY;
-                        int h0 = b3.screenHeight;
                     }
                 }
             }
@@ -1053,9 +1006,9 @@ final class GameScreen extends Canvas {
                         }
                     }
                     if (notRemove != i4) {
-                        SpriteGroup b9 = this.bulletGroups[i4];
-                        for (int i = 0; i < b9.spriteCount; ++i) {
-                            b9.ys[i] = -100;
+                        SpriteGroup group = this.bulletGroups[i4];
+                        for (int i = 0; i < group.spriteCount; ++i) {
+                            group.ys[i] = -100;
                         }
                     }
                 }
@@ -1139,41 +1092,36 @@ final class GameScreen extends Canvas {
 
     protected final void pointerPressed(int x, int y) {
         PlayerShip s = this.ship;
-        int y2 = y;
-        int x2 = x;
-        PlayerShip mario = s;
-        System.out.println(new StringBuffer("x ").append(x2).append(" y ").append(y2).toString());
+        System.out.println(new StringBuffer("x ").append(x).append(" y ").append(y).toString());
         // A touch inside the ship's image bounds fires the ship through key -5. It also stores the
         // touch point in minX/maxX, and those values act as the drag origin.
-        if (y2 >= mario.y && y2 <= mario.y + ImageLoader.userImage.getHeight() && x2 >= mario.x && x2 <= mario.x + ImageLoader.userImage.getWidth()) {
-            System.out.println(new StringBuffer("Xcord ").append(mario.x).append(" YCord ").append(mario.y).toString());
-            mario.minX = x2;
-            mario.maxX = y2;
-            mario.keyPressed(-5);
+        if (y >= s.y && y <= s.y + ImageLoader.userImage.getHeight() && x >= s.x && x <= s.x + ImageLoader.userImage.getWidth()) {
+            System.out.println(new StringBuffer("Xcord ").append(s.x).append(" YCord ").append(s.y).toString());
+            s.minX = x;
+            s.maxX = y;
+            s.keyPressed(-5);
         } else {
             // A touch outside the ship stores a negative minX, which makes pointerDragged ignore
             // the drag.
-            mario.minX = -100;
-            mario.maxX = 100;
+            s.minX = -100;
+            s.maxX = 100;
         }
     }
 
     protected final void pointerDragged(int x, int y) {
         PlayerShip s = this.ship;
-        int x2 = x;
-        PlayerShip mario = s;
-        if (s.maxX >= 0 && mario.minX >= 0) {
+        if (s.maxX >= 0 && s.minX >= 0) {
             // Dragging left of the press point sends key -3, and anything else sends -4, both at
             // speed 3. Drags on the screen's outer columns (x of 0 or screenWidth and beyond) are
             // ignored.
-            int deltaX = mario.minX - x2;
-            if (x2 > 0 && x2 < mario.game.screenWidth) {
+            int deltaX = s.minX - x;
+            if (x > 0 && x < s.game.screenWidth) {
                 if (deltaX > 0) {
-                    mario.speed = 3;
-                    mario.keyPressed(-3);
+                    s.speed = 3;
+                    s.keyPressed(-3);
                 } else {
-                    mario.speed = 3;
-                    mario.keyPressed(-4);
+                    s.speed = 3;
+                    s.keyPressed(-4);
                 }
             }
         }
@@ -1211,25 +1159,24 @@ final class GameScreen extends Canvas {
         switch (keyCode) {
             case -7: {
                 if (this.state == 1) {
-                    GameScreen game = this;
                     if (!this.paused) {
-                        game.paused = true;
+                        this.paused = true;
                         // loopCount doubles as the "music wanted" flag: playMusic starts the
                         // player only when it is 1, and pausing sets it to 0.
-                        game.sound.loopCount = 0;
+                        this.sound.loopCount = 0;
                         if (TouchOverlay.isSupported()) {
                             TouchOverlay.setEnabled(false);
                             TouchOverlay.setVisible(true);
                         }
-                        if (game.sound.player != null) {
-                            game.stopMusic();
+                        if (this.sound.player != null) {
+                            this.stopMusic();
                         }
                         System.gc();
-                    } else if (game.paused) {
-                        game.paused = false;
-                        game.sound.loopCount = 1;
-                        if (game.sound.player != null) {
-                            game.playMusic();
+                    } else if (this.paused) {
+                        this.paused = false;
+                        this.sound.loopCount = 1;
+                        if (this.sound.player != null) {
+                            this.playMusic();
                         }
                     }
                     this.repaint();
@@ -1260,20 +1207,19 @@ final class GameScreen extends Canvas {
             }
             case -6: {
                 if (this.state == 1) {
-                    GameScreen game = this;
                     // While paused, the left soft key leaves to the menu and stops the music.
                     // While playing, it only forwards a held overlay button.
                     if (this.paused) {
-                        game.midlet.showMenu();
-                        game.sound.loopCount = 0;
-                        if (game.sound.player != null) {
-                            game.stopMusic();
+                        this.midlet.showMenu();
+                        this.sound.loopCount = 0;
+                        if (this.sound.player != null) {
+                            this.stopMusic();
                         }
                         if (TouchOverlay.isSupported()) {
                             TouchOverlay.setEnabled(true);
                             TouchOverlay.setVisible(false);
-                            game.midlet.menuCanvas.selection = -1;
-                            game.midlet.menuCanvas.mainMenu.selected = -1;
+                            this.midlet.menuCanvas.selection = -1;
+                            this.midlet.menuCanvas.mainMenu.selected = -1;
                         }
                     } else if (TouchOverlay.isSupported() && TouchOverlay.isButtonDown()) {
                         TouchOverlay.pressButton();
@@ -1327,10 +1273,8 @@ final class GameScreen extends Canvas {
         // longer passed to the ship.
         if (this.gameOver || this.levelCompleted) return;
 
-        int n4 = keyCode;
-        GameScreen game = this;
-        if (game.ship != null) {
-            game.ship.keyPressed(n4);
+        if (this.ship != null) {
+            this.ship.keyPressed(keyCode);
         }
         return;
     }

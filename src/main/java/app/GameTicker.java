@@ -25,7 +25,6 @@ public final class GameTicker extends Thread {
 	 * Polls every 40 ms and updates once more than interval (50 ms) has passed since lastTick.
 	 */
 	public final void run() {
-		System.currentTimeMillis();
 		this.interval = 50;
 		this.lastTick = System.currentTimeMillis() - (long) this.interval;
 		do {

@@ -90,7 +90,6 @@ public final class HelpCanvas extends Canvas {
 		this.lineSpacing = 10;
 		// textTop is reset every paint because the loop below advances it per line.
 		this.textTop = ImageLoader.backButtonImage.getHeight();
-		String s = null;
 		int i = Math.min(this.visibleLines, this.lineCount);
 		int j = this.firstVisible;
 		if (this.maxScroll > 0) {
@@ -147,7 +146,7 @@ public final class HelpCanvas extends Canvas {
 				// At this value nothing moves, so scrolling up only works after selectedLine has
 				// been moved down.
 				if (this.selectedLine == this.visibleLines - 1) {
-					this.selectedLine = (byte) (this.visibleLines - 1);
+					this.selectedLine = this.visibleLines - 1;
 					System.out.println((new StringBuffer("Hello -------------2-----------    ")).append(this.selectedLine).toString());
 				} else {
 					this.selectedLine--;

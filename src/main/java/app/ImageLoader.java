@@ -88,9 +88,6 @@ public final class ImageLoader {
 		buttonWidth = this.screenHeight * 60 / 100;
 		buttonHeight = this.screenWidth * 8 / 100;
 		margin = this.screenWidth * 3 / 100;
-		int mWidth = this.screenWidth;
-		int mHeight = buttonHeight;
-		int mMargin = margin;
 		blastWidth = this.screenHeight * 22 / 100;
 		blastHeight = this.screenWidth * 15 / 100;
 		enemyPlaneWidth = this.screenHeight * 9 / 100;
@@ -154,7 +151,6 @@ public final class ImageLoader {
 			}
 		} catch (Exception exception) {
 			imagesLoaded = false;
-			(new StringBuffer("Ex er =")).append(exception).toString();
 			System.out.println((new StringBuffer("Exception in imageloader =")).append(exception).toString());
 		}
 	}
@@ -176,13 +172,11 @@ public final class ImageLoader {
 		int w = targetHeight;
 		int h = targetWidth;
 
-		Image scaled = null;
-		Image scalingImg = src;
 		int scan = src.getWidth();
 		int sWidth = src.getWidth();
 		int sHeight = src.getHeight();
 		int pixels[] = new int[sWidth * sHeight];
-		scalingImg.getRGB(pixels, 0, scan, 0, 0, sWidth, sHeight);
+		src.getRGB(pixels, 0, scan, 0, 0, sWidth, sHeight);
 		int pixels_data[] = new int[h * w];
 
 		// nearest-neighbour resampling
@@ -197,7 +191,6 @@ public final class ImageLoader {
 		}
 
 		// Alpha is kept, so transparent pixels stay transparent.
-		scaled = Image.createRGBImage(pixels_data, h, w, true);
-		return scaled;
+		return Image.createRGBImage(pixels_data, h, w, true);
 	}
 }

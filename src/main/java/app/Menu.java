@@ -96,7 +96,7 @@ final class Menu {
     /** Called when the menu initially appears, to set up the arrow locations. */
     final void layoutArrows() {
         // x holds the screen width, so x0 places the arrow so that it is centred.
-        x0 = (int) x / 2 - (ImageLoader.buttonImages[1].getWidth() / 2);
+        x0 = x / 2 - (ImageLoader.buttonImages[1].getWidth() / 2);
         cx = ImageLoader.buttonImages[1].getWidth();
         cy = ImageLoader.buttonImages[1].getHeight();
     }

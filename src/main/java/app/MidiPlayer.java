@@ -16,7 +16,6 @@ final class MidiPlayer
         midlet = _midlet;
         loopCount = 1;
 
-        Player p = player;
         player = loadMidi(1);
     }
 

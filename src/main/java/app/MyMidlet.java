@@ -3,7 +3,6 @@ package app;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
@@ -34,7 +33,6 @@ public class MyMidlet extends MIDlet {
 			// once images load, and before HelpCanvas, whose layout reads backButtonImage.
 			new ImageLoader(this, this.menuCanvas.screenWidth, this.menuCanvas.screenHeight);
 			this.display = Display.getDisplay(this);
-			new Random();
 			this.ticker = new GameTicker(this.gameScreen);
 			// startOnce guards against a second Thread.start(), which would throw
 			// IllegalThreadStateException.
@@ -88,26 +86,24 @@ public class MyMidlet extends MIDlet {
 	 */
 	public void destroyApp(boolean flag) {
 		try {
-			LevelStore levelstore = this.menuCanvas.saveData;
-			int i = GameScreen.level;
+			LevelStore levelStore = this.menuCanvas.saveData;
+			int level = GameScreen.level;
 			int sound = this.menuCanvas.soundOn;
-			int j = i;
-			LevelStore levelstore2 = levelstore;
-			System.out.println((new StringBuffer("Add level in Rms = ")).append(j).toString());
+			System.out.println((new StringBuffer("Add level in Rms = ")).append(level).toString());
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 			try {
-				dataoutputstream.writeInt(j);
+				dataoutputstream.writeInt(level);
 				dataoutputstream.writeInt(sound);
 				dataoutputstream.writeInt(GameScreen.score);
 				dataoutputstream.writeInt(GameScreen.lives);
 				byte abyte0[] = bytearrayoutputstream.toByteArray();
 				// The store holds a single record; the first save adds it (id 1), later saves
 				// overwrite id 1.
-				if (levelstore2.store.getNumRecords() <= 0) {
-					levelstore2.store.addRecord(abyte0, 0, abyte0.length);
+				if (levelStore.store.getNumRecords() <= 0) {
+					levelStore.store.addRecord(abyte0, 0, abyte0.length);
 				} else {
-					levelstore2.store.setRecord(1, abyte0, 0, abyte0.length);
+					levelStore.store.setRecord(1, abyte0, 0, abyte0.length);
 				}
 			} catch (IOException ioexception1) {
 				System.out.println(ioexception1);
