@@ -80,26 +80,24 @@ public final class ImageLoader {
 	private int screenHeight;
 
 	public ImageLoader(MyMidlet midlet, int _screenWidth, int _screenHeight) {
-		// Width and height are stored into swapped fields, so the "Height" field holds the width;
-		// every size below follows that swap.
-		this.screenHeight = _screenWidth;
-		this.screenWidth = _screenHeight;
+		this.screenWidth = _screenWidth;
+		this.screenHeight = _screenHeight;
 		// E.g. a 240 wide screen gives buttonWidth 144; a 320 high one gives buttonHeight 25.
-		buttonWidth = this.screenHeight * 60 / 100;
-		buttonHeight = this.screenWidth * 8 / 100;
-		margin = this.screenWidth * 3 / 100;
-		blastWidth = this.screenHeight * 22 / 100;
-		blastHeight = this.screenWidth * 15 / 100;
-		enemyPlaneWidth = this.screenHeight * 9 / 100;
-		enemyPlaneHeight = this.screenWidth * 6 / 100;
-		userWidth = this.screenHeight * 11 / 100;
-		userHeight = this.screenWidth * 7 / 100;
-		powerUnit = this.screenHeight * 7 / 100;
-		powerHeight = this.screenWidth * 2 / 100;
-		ringHalfWidth = this.screenHeight * 16 / 100;
-		ringHeight = this.screenWidth * 12 / 100;
-		handleWidth = this.screenHeight * 18 / 100;
-		handleHeight = this.screenWidth * 2 / 100;
+		buttonWidth = this.screenWidth * 60 / 100;
+		buttonHeight = this.screenHeight * 8 / 100;
+		margin = this.screenHeight * 3 / 100;
+		blastWidth = this.screenWidth * 22 / 100;
+		blastHeight = this.screenHeight * 15 / 100;
+		enemyPlaneWidth = this.screenWidth * 9 / 100;
+		enemyPlaneHeight = this.screenHeight * 6 / 100;
+		userWidth = this.screenWidth * 11 / 100;
+		userHeight = this.screenHeight * 7 / 100;
+		powerUnit = this.screenWidth * 7 / 100;
+		powerHeight = this.screenHeight * 2 / 100;
+		ringHalfWidth = this.screenWidth * 16 / 100;
+		ringHeight = this.screenHeight * 12 / 100;
+		handleWidth = this.screenWidth * 18 / 100;
+		handleHeight = this.screenHeight * 2 / 100;
 		System.out.println((new StringBuffer("buttonwidth = ")).append(userWidth).append("buttonHeigth = ").append(userHeight).toString());
 		try {
 			buttonImages[0] = Image.createImage("/button-ds.png");
@@ -123,7 +121,7 @@ public final class ImageLoader {
 			enemyBulletImage = Image.createImage("/game/Ebulet.png");
 			enemyBulletImage = scaleImage(enemyBulletImage, 5, 7);
 			movingObjImage = Image.createImage("/movingobj.png");
-			movingObjImage = scaleImage(movingObjImage, this.screenHeight, movingObjImage.getHeight());
+			movingObjImage = scaleImage(movingObjImage, this.screenWidth, movingObjImage.getHeight());
 			Image.createImage(buttonImages[0].getWidth(), buttonImages[0].getHeight());
 			pauseImage = Image.createImage("/game/Pause.png");
 			blastImages[0] = Image.createImage("/game/smallblast.png");
@@ -144,7 +142,7 @@ public final class ImageLoader {
 			imagesLoaded = true;
 			midlet.gameScreen.initPlayer();
 			System.out.println("Image loaded successfully");
-			if (this.screenHeight >= 175 && this.screenWidth >= 207) {
+			if (this.screenWidth >= 175 && this.screenHeight >= 207) {
 				pauseScreenImage = Image.createImage("/trans.png");
 			} else {
 				pauseScreenImage = Image.createImage("/pause_scrn.png");
@@ -168,9 +166,8 @@ public final class ImageLoader {
 		if (origHeight == targetHeight && origWidth == targetWidth) {
 			return src;
 		}
-		// The w and h names are swapped: w is rows, h is columns.
-		int w = targetHeight;
-		int h = targetWidth;
+		int h = targetHeight;
+		int w = targetWidth;
 
 		int scan = src.getWidth();
 		int sWidth = src.getWidth();
@@ -180,17 +177,17 @@ public final class ImageLoader {
 		int pixels_data[] = new int[h * w];
 
 		// nearest-neighbour resampling
-		for (int i = 0; i < w; i++) {
-			int j_w = i * h;
+		for (int i = 0; i < h; i++) {
+			int rowStart = i * w;
 			// Source row offset; e.g. scaling 10 rows to 20 maps output row 7 to source row 3.
-			int finalY = i * sHeight / w * scan;
-			for (int j = 0; j < h; j++) {
-				int finalX = j * sWidth / h;
-				pixels_data[j_w + j] = pixels[finalX + finalY];
+			int finalY = i * sHeight / h * scan;
+			for (int j = 0; j < w; j++) {
+				int finalX = j * sWidth / w;
+				pixels_data[rowStart + j] = pixels[finalX + finalY];
 			}
 		}
 
 		// Alpha is kept, so transparent pixels stay transparent.
-		return Image.createRGBImage(pixels_data, h, w, true);
+		return Image.createRGBImage(pixels_data, w, h, true);
 	}
 }
