@@ -58,7 +58,7 @@ final class Enemy {
         if (frame < 0 || frame > 4) {
             frame = 0;
         }
-        movingRight = true;
+        movingLeft = true;
         this.type = type;
 
         count++;
@@ -110,8 +110,8 @@ final class Enemy {
             if (type == 4)
             {
                 moveSideways();
-// Attacks start only while live enemies remain counted in roundTicks.
-if(game.roundTicks>0){
+// Attacks start only while live enemies remain counted in enemiesLeft.
+if(game.enemiesLeft>0){
                 chooseShooter();
 
                 if (attacking) 
@@ -219,9 +219,9 @@ if(game.roundTicks>0){
 
     /** Moves the enemy sideways, turning its whole row at the screen edges. */
     private void moveSideways() {
-        // The flags are reversed from their names: movingLeft increases x. At an edge, every enemy
-        // whose y equals this one turns together, so the row keeps its spacing.
-        if (movingLeft) {
+        // At an edge, every enemy whose y equals this one turns together, so the row keeps its
+        // spacing.
+        if (movingRight) {
             if (x + frameWidth < game.screenWidth) {
                 x = x + 1;
 
@@ -229,11 +229,11 @@ if(game.roundTicks>0){
                 for (int i = 0; i < game.maxEnemies; i++) {
                     if (game.enemies[i] != null) {
                         if (game.enemies[i].y == y) {
-                            game.enemies[i].movingRight = true;
+                            game.enemies[i].movingLeft = true;
 
                             game.enemies[i].x = game.enemies[i].x - 1;
 
-                            game.enemies[i].movingLeft = false;
+                            game.enemies[i].movingRight = false;
                         }
                     }
 
@@ -242,15 +242,15 @@ if(game.roundTicks>0){
 
             }
 
-        } else if (movingRight) {
+        } else if (movingLeft) {
             if (x > 0) {
                 x = x - 1;
             } else {
                 for (int i = 0; i < game.maxEnemies; i++) {
                     if (game.enemies[i] != null) {
                         if (game.enemies[i].y == y) {
-                            game.enemies[i].movingRight = false;
-                            game.enemies[i].movingLeft = true;
+                            game.enemies[i].movingLeft = false;
+                            game.enemies[i].movingRight = true;
                         }
                     }
                 }
@@ -300,8 +300,8 @@ if(game.roundTicks>0){
                             if (game.bulletGroups[i].step < 0) 
                             {
                                 
-                                // Damage is the bullet group's delay value, and each hit scores 5.
-                                life = life - game.bulletGroups[i].delay;
+                                // Each hit takes the bullet group's damage and scores 5.
+                                life = life - game.bulletGroups[i].damage;
                                 game.score = game.score + 5;
                                 if (life <= 0) {
                                     if (y > startY) {
@@ -315,7 +315,7 @@ if(game.roundTicks>0){
                                     // A dead enemy is moved to y=-500 rather than removed, so the
                                     // array slot stays non-null.
                                     y = -500;
-                                    game.roundTicks--;
+                                    game.enemiesLeft--;
                                 }
                                 // Variant 3 bullets are not removed on a hit, so they can go on to
                                 // hit other enemies.
@@ -324,9 +324,9 @@ if(game.roundTicks>0){
                                     game.bulletGroups[i].ys[j] = -10;
                                 }
 
-                                // roundTicks counts enemies still alive, and reaching 0 ends the
+                                // enemiesLeft counts enemies still alive, and reaching 0 ends the
                                 // level.
-                                if (game.roundTicks == 0) {
+                                if (game.enemiesLeft == 0) {
                                     game.levelCompleted = true;
                                     if (game.sound.player != null) {
                                         game.stopMusic();
@@ -339,7 +339,7 @@ if(game.roundTicks>0){
                                         game.textX = x;
                                         game.textY = y;
                                         game.scrollText = "Game Complete";
-                                        game.canSubmit = game.isMusicEnabled();
+                                        game.canSubmit = game.qualifiesForScore();
 
                                     }
                                     // level complete state

@@ -29,14 +29,14 @@ final class EnemyGrid {
      *
      * @param _game The parent GameScreen object
      * @param _width The width of the game screen.
-     * @param _heght The height of the game screen.
+     * @param _height The height of the game screen.
      */
-    public EnemyGrid(GameScreen _game, int _width, int _heght) {
+    public EnemyGrid(GameScreen _game, int _width, int _height) {
         super();
 
         game = _game;
         width = _width;
-        height = _heght;
+        height = _height;
         // With a 240x320 screen, cells are 33x22 and offsetX is (240-231)/2 = 4. The log prints
         // cellWidth, not offsetX.
         cellWidth = (width * cols) / 100;
@@ -49,17 +49,16 @@ final class EnemyGrid {
     /**
      * Spawns an enemy if the index is within the enemy limit.
      */
-    final void addEnemy( int enemyIndex, int vlife, int vSeed, int vType, int frameNum, int _Enemytype) {
+    final void addEnemy( int enemyIndex, int x, int y, int totalFrames, int seed, int life) {
       
        // An index at or past maxEnemies is silently ignored and does not touch the counters. Each
-       // accepted enemy adds one to roundTicks, which the kill logic counts back down.
+       // accepted enemy adds one to enemiesLeft, which the kill logic counts back down.
        if (enemyIndex < game.maxEnemies) 
        {
-            game.roundTicks++;
+            game.enemiesLeft++;
             game.targetRange++;
-            // The seed and type arguments are swapped in at other positions; 1 is always passed
-            // where vType was given.
-            game.spawnEnemy(enemyIndex, vlife, vSeed, 1, frameNum, _Enemytype);
+            // 1 is always passed for totalFrames.
+            game.spawnEnemy(enemyIndex, x, y, 1, seed, life);
         }
         
 

@@ -16,9 +16,9 @@ final class EnemyHitCheck {
     int y;
     /** The current frame number of the sprite. */
     int frame = 0;
-    boolean active = true;
+    boolean movingRight = true;
     Sprite sprite;
-    boolean hit = false;
+    boolean movingLeft = false;
 
     public EnemyHitCheck(GameScreen _game, int index, int xPos, int yPos, int newType) {
        
@@ -26,8 +26,8 @@ final class EnemyHitCheck {
         x = xPos;
         y = yPos;
 
-        active = true;
-        hit = false;
+        movingRight = true;
+        movingLeft = false;
     }
 
     /**

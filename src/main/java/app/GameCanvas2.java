@@ -59,7 +59,7 @@ public final class GameCanvas2 extends Canvas implements CommandListener
   private boolean freeAppsShown;  
   private boolean removeAdsShown;  
 
-    private String[] mainMenuLabels = new String[]
+    private String[] levelMenuLabels = new String[]
     {"New Game","Resume Game","Back"};   
     public LevelStore saveData;
     private boolean layoutPending = false;
@@ -82,8 +82,8 @@ public final class GameCanvas2 extends Canvas implements CommandListener
 
         scores = new ScoreStore(this);
         mainMenu=new Menu(this);
-        levelMenu=new Menu(this, mainMenuLabels, 1,
-        screenWidth, screenHeight,mainMenuLabels.length-1);
+        levelMenu=new Menu(this, levelMenuLabels, 1,
+        screenWidth, screenHeight,levelMenuLabels.length-1);
         optionsMenu = new Menu(this, soundLabels,1,
         screenWidth, screenHeight,1);
         System.out.println("--------mmd-------/"+midlet);
@@ -515,8 +515,8 @@ private void startGame() {
                  midlet.gameScreen.score = 0;
                 midlet.gameScreen.lives = 3;
   midlet.gameScreen.ship.invulnerable=false;
-    midlet.gameScreen.bulletSpeed = 1;
-     midlet.gameScreen.bulletDamage = 1;
+    midlet.gameScreen.bulletVariant = 1;
+     midlet.gameScreen.bulletCount = 1;
              startLevel(1);                 
          } else {
                             

@@ -22,8 +22,8 @@ final class GameScreen extends Canvas {
     private int fireDelay;
     int targetRange;
     private int bulletTick;
-    int bulletSpeed;
-    int bulletDamage;
+    int bulletVariant;
+    int bulletCount;
     private int powerTimer;
     private boolean powerActive;
     int screenWidth;
@@ -47,7 +47,7 @@ final class GameScreen extends Canvas {
     public static int level = 1;
     public static int score = 0;
     public static int lives = 3;
-    int roundTicks = 0;
+    int enemiesLeft = 0;
     boolean paused = false;
     boolean canSubmit;
     private boolean needsLayout;
@@ -78,8 +78,8 @@ final class GameScreen extends Canvas {
         fireDelay = 25;
         targetRange = 0;
         bulletTick = 0;
-        bulletSpeed = 1;
-        bulletDamage = 1;
+        bulletVariant = 1;
+        bulletCount = 1;
         powerTimer = 0;
         powerActive = false;
         enemyCursor = 0;
@@ -91,10 +91,9 @@ final class GameScreen extends Canvas {
             sound = new MidiPlayer(midlet);
             random = new Random();
             starField = new Starfield(this, screenWidth, screenHeight);
-            initilizeobject();
+            initializeObjects();
             levelBuilder = new EnemyGrid(this, screenWidth, screenHeight);
-            // Face 32, style 0 and size 8 are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
-            font = Font.getFont(32, 0, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             // The flyer starts 20 pixels below the screen centre. Its sprite is assigned later, in
             // initPlayer.
             flyer = new EnemyHitCheck(this, 1, screenWidth / 2, screenHeight / 2 + 20, 0);
@@ -146,7 +145,7 @@ final class GameScreen extends Canvas {
         try {
             gameOver = false;
             levelCompleted = false;
-            roundTicks = 0;
+            enemiesLeft = 0;
             // Levels run from 1 to 5, and any larger value restarts at 1.
             if (level >= 6) {
                 level = 1;
@@ -377,7 +376,7 @@ final class GameScreen extends Canvas {
         }
     }
 
-    final void spawnPowerUp(int i, int j) {
+    final void spawnPowerUp(int x, int y) {
         try {
             // randomInt ignores its lower bound, so k is 0..19. k % 5 == 0 for 0, 5, 10 and 15,
             // which is 4 out of 20, a 1-in-5 chance of dropping a power-up.
@@ -395,13 +394,13 @@ final class GameScreen extends Canvas {
                     if (this.powerUps[l2] == null) {
                         this.powerUps[l2] = new PowerUp(this);
                         // The drop starts one font height above the given y.
-                        this.powerUps[l2].spawn(i, j - this.font.getHeight(), type, 5);
+                        this.powerUps[l2].spawn(x, y - this.font.getHeight(), type, 5);
                         return;
                     }
                 }
                 for (int i2 = 0; i2 < 5; ++i2) {
                     if (this.powerUps[i2] != null && this.powerUps[i2].y == PowerUp.limitY) {
-                        this.powerUps[i2].spawn(i, j - this.font.getHeight(), type, 5);
+                        this.powerUps[i2].spawn(x, y - this.font.getHeight(), type, 5);
                         return;
                     }
                 }
@@ -412,9 +411,9 @@ final class GameScreen extends Canvas {
     }
 
     final void playMusic() {
-        // Player state 400 is STARTED, so an already running player is not restarted. A loop count
-        // of -1 makes the MIDI loop indefinitely.
-        if (midlet.menuCanvas.soundOn == 1 && sound.player.getState() != 400) {
+        // An already running player is not restarted. A loop count of -1 makes the MIDI loop
+        // indefinitely.
+        if (midlet.menuCanvas.soundOn == 1 && sound.player.getState() != Player.STARTED) {
             if (sound.loopCount == 1 && sound.player != null) {
                 try {
                     sound.player.setLoopCount(-1);
@@ -436,18 +435,18 @@ final class GameScreen extends Canvas {
         }
     }
 
-    final void spawnExplosion(int i, int j, int k) {
+    final void spawnExplosion(int x, int y, int type) {
         try {
             // The first empty slot gets a new Bullet. Otherwise the first slot whose animation has
             // finished is restarted. If all five are still playing, the explosion is dropped.
             for (int l2 = 0; l2 < 5; ++l2) {
                 if (this.explosions[l2] == null) {
                     this.explosions[l2] = new Bullet(this);
-                    this.explosions[l2].spawn(i, j, k);
+                    this.explosions[l2].spawn(x, y, type);
                     return;
                 }
                 if (this.explosions[l2] != null && !this.explosions[l2].ready) {
-                    this.explosions[l2].spawn(i, j, k);
+                    this.explosions[l2].spawn(x, y, type);
                     return;
                 }
             }
@@ -507,9 +506,8 @@ final class GameScreen extends Canvas {
             g.fillRect(0, 0, screenWidth, screenHeight);
             try {
                 if (ImageLoader.backgroundImage != null) {
-                    // Anchor 20 is TOP|LEFT. With centerX and centerY both 0, the background is
-                    // drawn from the origin.
-                    g.drawImage(ImageLoader.backgroundImage, centerX, centerY, 20);
+                    // With centerX and centerY both 0, the background is drawn from the origin.
+                    g.drawImage(ImageLoader.backgroundImage, centerX, centerY, Graphics.TOP | Graphics.LEFT);
                 }
             } catch (Exception e) {
                 System.out.println("Exception in globelpaint = " + e);
@@ -528,7 +526,6 @@ final class GameScreen extends Canvas {
                 if (level == 4 || level == 3) {
                     // The flyer appears only on levels 3 and 4. It runs right until its sprite
                     // touches the right edge, then left until x drops below 0, then repeats.
-                    // active and hit together hold the direction.
                     flyer.sprite.setRefPixelPosition(flyer.x, flyer.y);
                     flyer.sprite.setFrame(0);
                     flyer.sprite.paint(g);
@@ -536,19 +533,19 @@ final class GameScreen extends Canvas {
                     // Resetting frame here means sprite frame 0 is always shown.
                     flyer.frame = 0;
 
-                    if (flyer.active) {
+                    if (flyer.movingRight) {
                         if (flyer.x + flyer.sprite.getWidth() <= screenWidth) {
                             flyer.x++;
                         } else {
-                            flyer.active = false;
-                            flyer.hit = true;
+                            flyer.movingRight = false;
+                            flyer.movingLeft = true;
                         }
-                    } else if (flyer.hit) {
+                    } else if (flyer.movingLeft) {
                         if (flyer.x >= 0) {
                             flyer.x--;
                         } else {
-                            flyer.active = true;
-                            flyer.hit = false;
+                            flyer.movingRight = true;
+                            flyer.movingLeft = false;
                             if (flyer.x >= 0) {
                                 flyer.x--;
                             }
@@ -564,11 +561,11 @@ final class GameScreen extends Canvas {
                 // textX is negative, and shifted left by its overflow when it would run past the
                 // right edge.
                 if (textX >= 0 && textX + font.stringWidth(scrollText) <= getWidth()) {
-                    g.drawString(scrollText, textX, textY, 20);
+                    g.drawString(scrollText, textX, textY, Graphics.TOP | Graphics.LEFT);
                 } else if (textX < 0) {
-                    g.drawString(scrollText, 0, textY, 20);
+                    g.drawString(scrollText, 0, textY, Graphics.TOP | Graphics.LEFT);
                 } else if (textX + font.stringWidth(scrollText) > getWidth()) {
-                    g.drawString(scrollText, textX - (textX + font.stringWidth(scrollText) - getWidth()), textY, 20);
+                    g.drawString(scrollText, textX - (textX + font.stringWidth(scrollText) - getWidth()), textY, Graphics.TOP | Graphics.LEFT);
                 }
                 // textY rises 3 pixels per paint and stops once it is at -50 or above. The
                 // constructor starts it at -60, so it is parked off-screen until something moves
@@ -586,9 +583,8 @@ final class GameScreen extends Canvas {
                     }
                 }
                 if (paused) {
-                    // Anchor 3 is HCENTER|VCENTER, which centres both pause images on the screen.
-                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
-                    g.drawImage(ImageLoader.pauseImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(ImageLoader.pauseImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     paintSoftKeys(g, "Main Menu", "Play");
                 }
                 // Only level 5 makes enemies descend. On other levels, moveEnemiesDown is never
@@ -605,12 +601,12 @@ final class GameScreen extends Canvas {
                     TouchOverlay.setVisible(true);
                 }
                 if (gameOver) {
-                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     // 39423 is 0x0099FF, the same blue as the soft-key bar.
                     g.setColor(39423);
                     g.fillRoundRect(5, getHeight() / 2 - 20, getWidth() - 10, 50, 10, 10);
                     g.setColor(255, 255, 255);
-                    g.drawString("Game Over! ", screenWidth / 2 - font.stringWidth("Game Over! ") / 2, screenHeight / 2, 20);
+                    g.drawString("Game Over! ", screenWidth / 2 - font.stringWidth("Game Over! ") / 2, screenHeight / 2, Graphics.TOP | Graphics.LEFT);
                     if (canSubmit) {
                         paintSoftKeys(g, "Submit", "Main Menu");
                     } else {
@@ -625,15 +621,15 @@ final class GameScreen extends Canvas {
                     TouchOverlay.setVisible(true);
                 }
                 if (levelCompleted) {
-                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(ImageLoader.pauseScreenImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     g.setColor(39423);
                     g.fillRoundRect(5, getHeight() / 2 - 20, getWidth() - 10, 50, 10, 10);
                     g.setColor(255, 255, 255);
                     if (level == 5) {
-                        g.drawString("Game Completed", screenWidth / 2 - font.stringWidth("Game Completed") / 2, screenHeight / 2 - 10, 20);
+                        g.drawString("Game Completed", screenWidth / 2 - font.stringWidth("Game Completed") / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawString("Level Completed", screenWidth / 2 - font.stringWidth("Level Completed") / 2, screenHeight / 2 - 10, 20);
-                        g.drawString("Press \"Next Level\" to play", screenWidth / 2 - font.stringWidth("Press \"Next Level\" to play") / 2, screenHeight / 2 + font.getHeight() + 5 - 10, 20);
+                        g.drawString("Level Completed", screenWidth / 2 - font.stringWidth("Level Completed") / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.LEFT);
+                        g.drawString("Press \"Next Level\" to play", screenWidth / 2 - font.stringWidth("Press \"Next Level\" to play") / 2, screenHeight / 2 + font.getHeight() + 5 - 10, Graphics.TOP | Graphics.LEFT);
                     }
                     if (level == 5) {
                         if (canSubmit) {
@@ -779,34 +775,34 @@ final class GameScreen extends Canvas {
             this.hudTop = this.font.getHeight() + 5;
         }
         g.setColor(255, 255, 255);
-        g.drawString(new StringBuffer("Score ").append(score).toString(), 1, 2, 20);
+        g.drawString(new StringBuffer("Score ").append(score).toString(), 1, 2, Graphics.TOP | Graphics.LEFT);
         // When the score text is wide enough to reach the Life label, Life drops one line to avoid
         // overlapping it.
         if (this.font.stringWidth(new StringBuffer("Score ").append(score).toString()) >= this.lifeLabelX) {
-            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2 + this.font.getHeight(), 20);
+            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2 + this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2, 20);
+            g.drawString(new StringBuffer("Life ").append(lives).toString(), this.lifeLabelX, 2, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawString(new StringBuffer("Level ").append(level).toString(), this.levelLabelX, 2, 20);
+        g.drawString(new StringBuffer("Level ").append(level).toString(), this.levelLabelX, 2, Graphics.TOP | Graphics.LEFT);
     }
 
     private void paintSoftKeys(Graphics g, String left, String right) {
         g.setColor(39423);
         // This uses the same font as the game font. Drawing soft keys also leaves it set on g.
-        Font f = Font.getFont(32, 0, 8);
+        Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(f);
         // The bar spans the bottom font-height strip. A null label leaves its side empty.
         g.fillRect(0, this.getHeight() - f.getHeight(), this.screenWidth, f.getHeight());
         g.setColor(255, 255, 255);
         if (left != null) {
-            g.drawString(left, 0, this.getHeight() - f.getHeight(), 20);
+            g.drawString(left, 0, this.getHeight() - f.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         if (right != null) {
-            g.drawString(right, this.getWidth() - f.stringWidth(right), this.getHeight() - f.getHeight(), 20);
+            g.drawString(right, this.getWidth() - f.stringWidth(right), this.getHeight() - f.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
-    final boolean isMusicEnabled() {
+    final boolean qualifiesForScore() {
         return this.midlet.menuCanvas.qualifiesForScore();
     }
 
@@ -913,11 +909,11 @@ final class GameScreen extends Canvas {
         }
     }
 
-    final void spawnEnemy(int index, int pre_high, int high, int mid, int low, int hp) {
+    final void spawnEnemy(int index, int x, int y, int totalFrames, int seed, int life) {
         try {
             // A new Enemy replaces whatever was in the slot, and it takes the level current at
             // this moment.
-            this.enemies[index] = new Enemy(this, pre_high, high, mid, low, level, hp);
+            this.enemies[index] = new Enemy(this, x, y, totalFrames, seed, level, life);
         } catch (Exception e) {
             System.out.println("Exception in setenemyplaneinlevl = " + e);
         }
@@ -1018,7 +1014,7 @@ final class GameScreen extends Canvas {
         }
     }
 
-    final void fireBullet(int i, int j, int k, int l, int m, int n, boolean steady) {
+    final void fireBullet(int width, int height, int x, int y, int unused, int direction, boolean steady) {
         try {
             // Power-ups expire after 20 calls here, that is 20 shots fired by anyone. Expiry is
             // not time-based. Expiry also clears invulnerability, even if it came from a different
@@ -1026,8 +1022,8 @@ final class GameScreen extends Canvas {
             if (this.powerActive) {
                 ++this.powerTimer;
                 if (this.powerTimer == 20) {
-                    this.bulletDamage = 1;
-                    this.bulletSpeed = 1;
+                    this.bulletCount = 1;
+                    this.bulletVariant = 1;
                     this.powerTimer = 0;
                     this.powerActive = false;
                     this.ship.invulnerable = false;
@@ -1037,19 +1033,19 @@ final class GameScreen extends Canvas {
                 if (this.bulletGroups[l3] == null) {
                     this.bulletGroups[l3] = new SpriteGroup(this);
                     // A negative vertical step means a player shot, which carries the current
-                    // power-up damage and speed. A positive step means an enemy shot, which is
-                    // always fixed at damage 1 and speed 1. A step of 0 creates the group but
+                    // power-up bullet count and variant. A positive step means an enemy shot, which
+                    // is always one bullet of variant 1. A step of 0 creates the group but
                     // leaves it unconfigured.
-                    if (n < 0) {
-                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, this.bulletDamage, this.bulletSpeed, steady);
-                    } else if (n > 0) {
-                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, 1, 1, steady);
+                    if (direction < 0) {
+                        this.bulletGroups[l3].configure(width, height, x, y, 0, direction, this.bulletCount, this.bulletVariant, steady);
+                    } else if (direction > 0) {
+                        this.bulletGroups[l3].configure(width, height, x, y, 0, direction, 1, 1, steady);
                     }
-                    // Damage 5 (power-up type 3) lasts for a single player shot: the first shot
-                    // fired with it restores damage 1 and speed 1.
-                    if (this.bulletDamage == 5 && n < 0) {
-                        this.bulletDamage = 1;
-                        this.bulletSpeed = 1;
+                    // The missile (power-up type 3) lasts for a single player shot: the first shot
+                    // fired with it restores bullet count 1 and variant 1.
+                    if (this.bulletCount == 5 && direction < 0) {
+                        this.bulletCount = 1;
+                        this.bulletVariant = 1;
                     }
                     return;
                 }
@@ -1057,14 +1053,14 @@ final class GameScreen extends Canvas {
                 // Positions are parked at -80 or -100 for exactly that reason. When all 25 groups
                 // are live, the shot is dropped.
                 if (this.bulletGroups[l3].ys[0] < 0) {
-                    if (n < 0) {
-                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, this.bulletDamage, this.bulletSpeed, steady);
-                    } else if (n > 0) {
-                        this.bulletGroups[l3].configure(i, j, k, l, 0, n, 1, 1, steady);
+                    if (direction < 0) {
+                        this.bulletGroups[l3].configure(width, height, x, y, 0, direction, this.bulletCount, this.bulletVariant, steady);
+                    } else if (direction > 0) {
+                        this.bulletGroups[l3].configure(width, height, x, y, 0, direction, 1, 1, steady);
                     }
-                    if (this.bulletDamage == 5 && n < 0) {
-                        this.bulletDamage = 1;
-                        this.bulletSpeed = 1;
+                    if (this.bulletCount == 5 && direction < 0) {
+                        this.bulletCount = 1;
+                        this.bulletVariant = 1;
                     }
                     return;
                 }
@@ -1078,13 +1074,13 @@ final class GameScreen extends Canvas {
         this.powerTimer = 0;
         this.powerActive = true;
         if (type == 1) {
-            this.bulletSpeed = 2;
-            this.bulletDamage = 3;
+            this.bulletVariant = 2;
+            this.bulletCount = 3;
         } else if (type == 2) {
             ++lives;
         } else if (type == 3) {
-            this.bulletSpeed = 3;
-            this.bulletDamage = 5;
+            this.bulletVariant = 3;
+            this.bulletCount = 5;
         } else if (type == 4) {
             this.ship.invulnerable = true;
         }
@@ -1094,27 +1090,27 @@ final class GameScreen extends Canvas {
         PlayerShip s = this.ship;
         System.out.println(new StringBuffer("x ").append(x).append(" y ").append(y).toString());
         // A touch inside the ship's image bounds fires the ship through key -5. It also stores the
-        // touch point in minX/maxX, and those values act as the drag origin.
+        // touch point in touchX/touchY, the drag origin.
         if (y >= s.y && y <= s.y + ImageLoader.userImage.getHeight() && x >= s.x && x <= s.x + ImageLoader.userImage.getWidth()) {
             System.out.println(new StringBuffer("Xcord ").append(s.x).append(" YCord ").append(s.y).toString());
-            s.minX = x;
-            s.maxX = y;
+            s.touchX = x;
+            s.touchY = y;
             s.keyPressed(-5);
         } else {
-            // A touch outside the ship stores a negative minX, which makes pointerDragged ignore
+            // A touch outside the ship stores a negative touchX, which makes pointerDragged ignore
             // the drag.
-            s.minX = -100;
-            s.maxX = 100;
+            s.touchX = -100;
+            s.touchY = 100;
         }
     }
 
     protected final void pointerDragged(int x, int y) {
         PlayerShip s = this.ship;
-        if (s.maxX >= 0 && s.minX >= 0) {
+        if (s.touchY >= 0 && s.touchX >= 0) {
             // Dragging left of the press point sends key -3, and anything else sends -4, both at
             // speed 3. Drags on the screen's outer columns (x of 0 or screenWidth and beyond) are
             // ignored.
-            int deltaX = s.minX - x;
+            int deltaX = s.touchX - x;
             if (x > 0 && x < s.game.screenWidth) {
                 if (deltaX > 0) {
                     s.speed = 3;
@@ -1142,11 +1138,11 @@ final class GameScreen extends Canvas {
             case -3:
             case -4:
             case -5:
-            case 50:
-            case 52:
-            case 53:
-            case 54:
-            case 56:
+            case KEY_NUM2:
+            case KEY_NUM4:
+            case KEY_NUM5:
+            case KEY_NUM6:
+            case KEY_NUM8:
             // Only the direction and fire keys are passed on when released, and only once a ship
             // exists.
             if (this.ship != null) {
@@ -1247,7 +1243,7 @@ final class GameScreen extends Canvas {
                 level = 1;
                 break;
             }
-            case 53:
+            case KEY_NUM5:
             case -5: {
                 // Fire and 5 are used here only for overlay buttons on pause and result screens.
                 // During play they reach the ship through the code after the switch.
@@ -1257,7 +1253,7 @@ final class GameScreen extends Canvas {
                 }
                 break;
             }
-            case 56:
+            case KEY_NUM8:
             case -2: {
                 // Each press of 8 or down marks the next enemy in index order as attacking,
                 // starting from slot 0 and starting over after the last enemy.
@@ -1301,7 +1297,7 @@ final class GameScreen extends Canvas {
         this.midlet.menuCanvas.refresh();
     }
 
-    private void initilizeobject() {
+    private void initializeObjects() {
         try
             {
                 // Pool sizes are fixed here at construction: 25 bullet groups, 5 explosions, 5

@@ -32,12 +32,12 @@ public final class HelpCanvas extends Canvas {
 	private MyMidlet midlet;
 	private static Font font;
 
-	public HelpCanvas(MyMidlet mahjongMidlet, GameCanvas2 mainMenuScreen) {
+	public HelpCanvas(MyMidlet midlet, GameCanvas2 menu) {
 		this.textTop = this.topMargin + 10;
-		this.midlet = mahjongMidlet;
-		this.menu = mainMenuScreen;
+		this.midlet = midlet;
+		this.menu = menu;
 		setFullScreenMode(true);
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		textWrapper = new TextWrapper();
 		System.out.println("---OK 1111111");
 		this.textWrapper.wrap(this.helpText, this.getWidth() - 10, this.font);
@@ -107,7 +107,7 @@ public final class HelpCanvas extends Canvas {
 		}
 		graphics.setColor(0x000000);
 		for (int k = 0; k < i; k++) {
-			graphics.drawString((String) this.lines.elementAt(j), this.lineSpacing, this.textTop, 20);
+			graphics.drawString((String) this.lines.elementAt(j), this.lineSpacing, this.textTop, Graphics.TOP | Graphics.LEFT);
 			this.textTop = this.textTop + (HelpCanvas.font.getHeight() + 2);
 			j++;
 		}
@@ -115,15 +115,15 @@ public final class HelpCanvas extends Canvas {
 		String s1 = "";
 		String s2 = "Back";
 		graphics.setColor(0x99ff);
-		Font font1 = Font.getFont(32, 0, 8);
+		Font font1 = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(font1);
 		graphics.fillRect(0, getHeight() - font1.getHeight(), getWidth(), font1.getHeight());
 		graphics.setColor(255, 255, 255);
 		if (s2 != null) {
-			graphics.drawString(s2, getWidth() - font1.stringWidth("Back"), getHeight() - font1.getHeight(), 20);
+			graphics.drawString(s2, getWidth() - font1.stringWidth("Back"), getHeight() - font1.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		if (s1 != null) {
-			graphics.drawString(s1, 0, getHeight() - font1.getHeight(), 20);
+			graphics.drawString(s1, 0, getHeight() - font1.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		if (TouchOverlay.isVisible()) {
 			TouchOverlay.setArea(getWidth(), getHeight(), 0, getHeight() - 15);
@@ -141,7 +141,7 @@ public final class HelpCanvas extends Canvas {
 	public final void keyPressed(int keyCode) {
 		switch (keyCode) {
 		case -1:
-		case 50:
+		case KEY_NUM2:
 			if (this.lineCount > this.visibleLines) {
 				// At this value nothing moves, so scrolling up only works after selectedLine has
 				// been moved down.
@@ -164,7 +164,7 @@ public final class HelpCanvas extends Canvas {
 			}
 			break;
 		case -2:
-		case 56:
+		case KEY_NUM8:
 			if (this.lineCount > this.visibleLines) {
 				// selectedLine stops at the last line; firstVisible advances once it passes the
 				// visible window.
@@ -187,7 +187,7 @@ public final class HelpCanvas extends Canvas {
 		// the first.
 		case -6:
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			if (TouchOverlay.isVisible()) {
 				if (TouchOverlay.isFirstFocused()) {
 					TouchOverlay.setFirstFocused(false);

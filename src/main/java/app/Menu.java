@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -186,10 +187,9 @@ final class Menu {
      * @param type The key code that was pressed
      */
     protected final void handleKey(int type) {
-        // Key codes 50, 53 and 56 are the ASCII digits '2', '5' and '8'; -1, -2 and -5 are common
-        // device codes for up, down and fire.
+        // -1, -2 and -5 are common device codes for up, down and fire.
         switch (type) {
-            case 50: // Key 2
+            case Canvas.KEY_NUM2:
             case -1: // Up Arrow
 
                 // With the overlay on, selected runs from -1 (top row focused) through
@@ -226,7 +226,7 @@ final class Menu {
                 }
                 break;
 
-            case 53: // Key 5
+            case Canvas.KEY_NUM5:
             case -5: // Center Arrow Key
 
                 // Only a menu built with space 1 (stored as 3) toggles the sound label in place;
@@ -245,7 +245,7 @@ final class Menu {
                 }
                 break;
 
-            case 56: // Key 8
+            case Canvas.KEY_NUM8:
             case -2: // Down Arrow
                 if (TouchOverlay.isEnabled()) {
                     System.out.println("SSSSSSSSSSSSSSSSSSSSSSSSSSSSSS " + selected);

@@ -36,7 +36,7 @@ final class PlayerShip {
     int stepSize = 10;
     boolean moving = false;
     boolean firing = false;
-    int minX = -100, maxX = 100;
+    int touchX = -100, touchY = 100;
     /** The size of the ship's image. */
     int width, height;
     /** Alternates the shield's two frames. */
@@ -157,10 +157,10 @@ final class PlayerShip {
                             if (game.bulletGroups[i].step > 0)
                             {
                                 game.spawnExplosion(x, y, 1);
-                                // Life drops by the shot's delay value. At 0 or below, one life is
+                                // Life drops by the shot's damage. At 0 or below, one life is
                                 // spent and life is refilled to maxLife. That refill happens even
                                 // when gameOver has just ended the game.
-                                life = life - game.bulletGroups[i].delay;
+                                life = life - game.bulletGroups[i].damage;
                                 if (life <= 0) 
                                 {
                                     GameScreen.lives--;
@@ -197,7 +197,7 @@ final class PlayerShip {
             game.state = 3;
             game.textX = x;
             game.textY = -50;
-            game.canSubmit = game.isMusicEnabled();
+            game.canSubmit = game.qualifiesForScore();
             game.gameOver = true;
             game.clearProjectiles();
 
@@ -238,12 +238,11 @@ final class PlayerShip {
     }
 
     /**
-     * Releases the fire key and resets the movement limits.
+     * Releases the fire key and clears the drag origin.
      */
     protected final void reset() {
         keyReleased(-5);
-        minX = -100;
-        // Both limits are set to -100.
-        maxX = -100;
+        touchX = -100;
+        touchY = -100;
     }
 }

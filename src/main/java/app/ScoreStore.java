@@ -20,8 +20,8 @@ final class ScoreStore {
 
 	private GameCanvas2 menu;
 
-	public ScoreStore(GameCanvas2 gGameCanvas2) {
-		this.menu = gGameCanvas2;
+	public ScoreStore(GameCanvas2 menu) {
+		this.menu = menu;
 		try {
 			this.store = RecordStore.openRecordStore("Rms5", true);
 		} catch (Exception exception1) {

@@ -24,7 +24,7 @@ public final class SpriteGroup {
 
 	int screenWidth;
 
-	public int delay = 10;
+	public int damage = 10;
 
 	boolean repeating = false;
 
@@ -34,8 +34,8 @@ public final class SpriteGroup {
 
 	public int variant = 0;
 
-	public SpriteGroup(GameScreen gGameScreen) {
-		game = gGameScreen;
+	public SpriteGroup(GameScreen game) {
+		this.game = game;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class SpriteGroup {
 	 * enemy bullet aimed at the ship. With direction 0, step is still set but no sprites are
 	 * created.
 	 */
-	final void configure(int _screenWidth, int _screenHeight, int startX, int startY, int targetX, int direction, int count, int _varient, boolean _repeating) {
+	final void configure(int _screenWidth, int _screenHeight, int startX, int startY, int targetX, int direction, int count, int _variant, boolean _repeating) {
 		this.screenWidth = _screenWidth;
 		this.screenHeight = _screenHeight;
 		this.spriteCount = count;
@@ -58,15 +58,15 @@ public final class SpriteGroup {
 			this.step = (screenHeight << 1) / 100;
 		}
 		this.repeating = _repeating;
-		this.variant = _varient;
+		this.variant = _variant;
 		if (direction < 0) {
 			if (variant == 1) {
-				delay = 10;
+				damage = 10;
 				this.sprites[0] = new Sprite(ImageLoader.playerBulletImage, ImageLoader.playerBulletImage.getWidth(), ImageLoader.playerBulletImage.getHeight());
 				positionSprites(this.startX, this.startY);
 			}
 			if (variant == 2) {
-				delay = 10;
+				damage = 10;
 				// Variant 2 fills slots 1 and 2 only, so sprites[0] stays null and count must be
 				// at least 3.
 				this.sprites[1] = new Sprite(ImageLoader.playerBulletImage, ImageLoader.playerBulletImage.getWidth(), ImageLoader.playerBulletImage.getHeight());
@@ -74,7 +74,7 @@ public final class SpriteGroup {
 				positionSprites(this.startX, this.startY);
 			}
 			if (variant == 3) {
-				delay = 50;
+				damage = 50;
 				this.sprites[0] = new Sprite(ImageLoader.missileImage, ImageLoader.missileImage.getWidth(), ImageLoader.missileImage.getHeight());
 				this.sprites[1] = new Sprite(ImageLoader.missileImage, ImageLoader.missileImage.getWidth(), ImageLoader.missileImage.getHeight());
 				this.sprites[2] = new Sprite(ImageLoader.missileImage, ImageLoader.missileImage.getWidth(), ImageLoader.missileImage.getHeight());

@@ -74,7 +74,7 @@ public class JobsTest {
 		assertEquals(1, GameScreen.level);
 		assertEquals(0, GameScreen.score);
 		assertEquals(3, GameScreen.lives);
-		assertEquals(35, game.roundTicks);
+		assertEquals(35, game.enemiesLeft);
 	}
 
 	@Test
@@ -179,13 +179,13 @@ public class JobsTest {
 	@Test
 	public void aClearedLevelOffersNextLevelAndMainMenuAndLevelFiveCompletesTheGame() throws Exception {
 		Phone.newGame();
-		game.roundTicks = 1;
+		game.enemiesLeft = 1;
 		Phone.shoot(game.enemies[0]);
 		assertEquals(2, game.state);
 		game.keyPressed(-6);
 		assertEquals(2, GameScreen.level);
 		assertEquals(1, game.state);
-		game.roundTicks = 1;
+		game.enemiesLeft = 1;
 		Phone.shoot(game.enemies[0]);
 		game.keyPressed(-7);
 		assertEquals(3, GameScreen.level);
@@ -193,7 +193,7 @@ public class JobsTest {
 
 		GameScreen.level = 5;
 		game.setLevel();
-		game.roundTicks = 1;
+		game.enemiesLeft = 1;
 		for (int i = 0; i < 5; i++) {
 			Phone.shoot(game.enemies[0]);
 		}

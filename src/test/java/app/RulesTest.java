@@ -98,14 +98,14 @@ public class RulesTest {
 		assertEquals(2, shot.variant);
 		assertNull(shot.sprites[0]);
 		assertEquals(3, shot.sprites.length);
-		assertEquals(10, shot.delay);
+		assertEquals(10, shot.damage);
 
 		game.applyPowerUp(3);
 		game.fireBullet(w, h, 12, 100, 0, -5, false);
 		shot = Phone.shotFrom(12);
 		assertEquals(3, shot.variant);
 		assertEquals(5, shot.sprites.length);
-		assertEquals(50, shot.delay);
+		assertEquals(50, shot.damage);
 		game.fireBullet(w, h, 13, 100, 0, -5, false);
 		assertEquals(1, Phone.shotFrom(13).variant);
 
@@ -136,7 +136,7 @@ public class RulesTest {
 		Phone.shoot(enemy);
 		assertEquals(10, GameScreen.score);
 		assertEquals(-500, enemy.y);
-		assertEquals(34, game.roundTicks);
+		assertEquals(34, game.enemiesLeft);
 
 		// two shots on one enemy in the same frame kill it once
 		enemy = game.enemies[0];
@@ -145,7 +145,7 @@ public class RulesTest {
 		game.fireBullet(game.screenWidth, game.screenHeight, enemy.sprite.getX() + 3, enemy.sprite.getY() + 2, 0, -5, false);
 		Phone.frames(2);
 		assertEquals(15, GameScreen.score);
-		assertEquals(33, game.roundTicks);
+		assertEquals(33, game.enemiesLeft);
 	}
 
 	@Test
@@ -183,6 +183,6 @@ public class RulesTest {
 		GameScreen.level = 6;
 		game.setLevel();
 		assertEquals(1, GameScreen.level);
-		assertEquals(35, game.roundTicks);
+		assertEquals(35, game.enemiesLeft);
 	}
 }
